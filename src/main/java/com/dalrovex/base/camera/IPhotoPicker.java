@@ -1,0 +1,6 @@
+package com.dalrovex.base.camera;
+
+public interface IPhotoPicker {
+    void setImageUri(String image);
+
+}
