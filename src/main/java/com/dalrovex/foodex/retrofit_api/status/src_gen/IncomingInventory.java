@@ -1,0 +1,4 @@
+package com.dalrovex.foodex.retrofit_api.status.src_gen;
+
+public class IncomingInventory extends TableStatus {
+}
