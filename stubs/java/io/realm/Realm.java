@@ -21,8 +21,9 @@ public class Realm extends BaseRealm {
         super(configuration);
     }
 
-    /** There is no native library or file to set up in memory. */
+    /** A process starts with no data: in memory, the stores last only as long as the process. */
     public static void init(Context context) {
+        Store.clearAll();
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

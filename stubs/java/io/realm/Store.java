@@ -51,6 +51,10 @@ final class Store {
         return store;
     }
 
+    static synchronized void clearAll() {
+        STORES.clear();
+    }
+
     //region transactions
     void begin(BaseRealm realm) {
         if (writeLock.isHeldByCurrentThread()) {
