@@ -1,8 +1,17 @@
 package com.dalrovex.foodex.standin;
 
-import android.content.res.Resources;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,11 +23,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Stands in for the device that hosts the app: starts the backend stand-in on 127.0.0.1, then runs the
- * app under Robolectric (the Application and the launcher activity come from the manifest) and prints
- * what the login screen shows.
+ * app under Robolectric (the Application and the launcher activity come from the manifest), does the
+ * user's steps given in the system property foodex.steps and prints what the screen shows.
+ * Steps, separated by ';': type ID TEXT | click ID | item ID N (the Nth row of a list) | back | wait SECONDS | show
  */
 public class AppHost {
 
@@ -26,7 +37,7 @@ public class AppHost {
         BackendServer server = BackendServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("foodex.base_url", server.url());
         System.out.println("Backend stand-in: " + server.url());
-        Result result = JUnitCore.runClasses(Screen.class);
+        Result result = JUnitCore.runClasses(Device.class);
         if (!result.wasSuccessful()) {
             System.out.println(result.getFailures());
         }
@@ -35,27 +46,88 @@ public class AppHost {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    public static class Screen {
+    public static class Device {
+        private Activity activity;
+
         @Test
-        public void show() {
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            System.out.println("== " + activity.getClass().getSimpleName() + " ==");
-            print(activity.getWindow().getDecorView(), activity.getResources());
+        public void run() throws Exception {
+            shadowOf(android.app.Application.class.cast(org.robolectric.RuntimeEnvironment.getApplication()))
+                    .grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                            "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CALL_PHONE");
+            activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            for (String step : System.getProperty("foodex.steps", "show").split(";")) {
+                String[] word = step.trim().split(" ", 3);
+                if (word[0].equals("type")) {
+                    ((EditText) find(word[1])).setText(word[2]);
+                } else if (word[0].equals("click")) {
+                    find(word[1]).performClick();
+                } else if (word[0].equals("item")) {
+                    tap(find(word[1]), Integer.parseInt(word[2]));
+                } else if (word[0].equals("back")) {
+                    activity.onBackPressed();
+                } else if (word[0].equals("wait")) {
+                    settle(Long.parseLong(word[1]) * 1000);
+                } else if (word[0].equals("show")) {
+                    settle(500);
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+                    print(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView());
+                }
+                settle(300);
+            }
         }
 
-        private static void print(View view, Resources resources) {
+        /** Runs the main looper for a while (server replies come on other threads), following started activities. */
+        private void settle(long millis) throws Exception {
+            long end = System.currentTimeMillis() + millis;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                }
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+        }
+
+        private View find(String name) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            view = view != null ? view : activity.findViewById(id);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
+            }
+            return view;
+        }
+
+        private static void tap(View list, int position) {
+            if (list instanceof AdapterView) {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()), position, adapterView.getItemIdAtPosition(position));
+                return;
+            }
+            View row = ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+            long now = SystemClock.uptimeMillis();
+            float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        private void print(View view) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
-            if (view instanceof TextView) {
+            if (view instanceof TextView && ((TextView) view).length() + (view instanceof EditText ? 1 : 0) > 0) {
                 TextView text = (TextView) view;
-                String name = view.getId() > 0 ? resources.getResourceEntryName(view.getId()) : "";
+                String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
                 String hint = view instanceof EditText && text.getHint() != null ? " (" + text.getHint() + ")" : "";
-                System.out.println(view.getClass().getSimpleName() + " " + name + ": " + text.getText() + hint);
+                System.out.println("  " + view.getClass().getSimpleName() + " " + name + text.getText() + hint);
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    print(((ViewGroup) view).getChildAt(i), resources);
+                    print(((ViewGroup) view).getChildAt(i));
                 }
             }
         }
