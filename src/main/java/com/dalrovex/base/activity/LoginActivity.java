@@ -408,7 +408,7 @@ public class LoginActivity extends Activity implements APIClientResponse {
             realm.beginTransaction();
             UserRealm userRealm = realm.createObject(UserRealm.class);
             userRealm.setUname(et_user_name.getText().toString().trim());
-            userRealm.setUpassword(et_password.getText().toString());
+            userRealm.setUpassword(et_password.getText().toString().trim());
             userRealm.setLast_login(System.currentTimeMillis());
             userRealm.setLogin_status(true);
             if(loginData.getAuthInfo()!=null)

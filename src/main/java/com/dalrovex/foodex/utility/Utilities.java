@@ -70,8 +70,8 @@ public class Utilities {
     // Builds a comma-separated range string starting five minutes before the given timestamp
     public static String getTimeDiff(Long dateShow) {
         return (dateShow - (300000L)) + ","
-                + System.currentTimeMillis()
-                + (21600000);
+                + (System.currentTimeMillis()
+                + (21600000));
     }
 
 

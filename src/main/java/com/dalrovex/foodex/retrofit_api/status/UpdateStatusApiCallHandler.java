@@ -126,7 +126,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 			@Override
 			public void onFailure(Call<UpdateStatus> call, Throwable t) {
-
+				ApiErrorHandler.handleError(context, t, retrofitErrorResponse);
 			}
 			
 			void success(Response<UpdateStatus> response) {

@@ -93,6 +93,7 @@ public class NewsGetApiHandler extends APICallHandler<Long> {
 
             @Override
             public void onFailure(Call<Alerts> call, Throwable t) {
+                ApiErrorHandler.handleError(context, t, retrofitErrorResponse);
             }
 
             private void success(Alerts alert) {

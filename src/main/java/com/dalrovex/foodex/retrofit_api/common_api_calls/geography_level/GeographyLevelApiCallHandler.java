@@ -100,7 +100,7 @@ public class GeographyLevelApiCallHandler extends APICallHandler<Long> {
                                         geographyLevelRealm.setParent(geoLevelResult.getParent());
                                     }
                                     if (geoLevelResult.getLevel() != null) {
-                                        geographyLevelRealm.setGeoLevelId(geoLevelResult.getLevel());
+                                        geographyLevelRealm.setLevel(geoLevelResult.getLevel());
                                     }
                                     if (Validator.blankCheck(geoLevelResult.getName())) {
                                         geographyLevelRealm.setName(geoLevelResult.getName());

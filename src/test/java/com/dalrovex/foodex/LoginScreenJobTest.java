@@ -1,0 +1,79 @@
+package com.dalrovex.foodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.dalrovex.base.activity.LoginActivity;
+import com.dalrovex.foodex.sliding_menu.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The login screen's checks, the server's refusal, the offline login and the pre-filled last user. */
+public class LoginScreenJobTest extends OnePortJobTest {
+
+    private void loggedIn(final LoginActivity login) {
+        waitFor("MainActivity", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void blankNameOrPasswordShowsItsToastAndSendsNothing() {
+        LoginActivity login = login("", PASSWORD);
+        assertEquals(app.getString(R.string.tst_user_name_blank), ShadowToast.getTextOfLatestToast());
+        login = login(USER, "");
+        assertEquals(app.getString(R.string.tst_pass_blank), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersFailure() {
+        final LoginActivity login = login(USER, "wrong");
+        waitFor("refusal", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Unable to log in with provided credentials.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineKnownUserLogsInFromTheStoredRowAndUnknownIsRefused() {
+        loggedIn(login(USER, PASSWORD));
+        offline();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(USER, text(login, R.id.et_user_name));
+        assertEquals(PASSWORD, text(login, R.id.et_password));
+        login.findViewById(R.id.btn_login).performClick();
+        loggedIn(login);
+
+        login = login("stranger", PASSWORD);
+        assertEquals(app.getString(R.string.tst_connection_lost), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordWithOuterSpacesLogsInOfflineToo() {
+        loggedIn(login("relief", " foodex123 "));
+        offline();
+        loggedIn(login("relief", " foodex123 "));
+    }
+}

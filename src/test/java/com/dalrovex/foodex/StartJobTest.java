@@ -1,0 +1,90 @@
+package com.dalrovex.foodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.dalrovex.base.activity.LoginActivity;
+import com.dalrovex.base.common.CommonSettings;
+import com.dalrovex.foodex.realm_db.RealmUtility;
+import com.dalrovex.foodex.realm_db.general_tables.UserRealm;
+import com.dalrovex.foodex.utility.TinyDB;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+
+/** Start-up of the process and the permission / GPS gate in front of the login. */
+public class StartJobTest extends OnePortJobTest {
+
+    @Test
+    public void processStartMakesStorageStartsLocationCrashReportsAndRealm() {
+        // The system starts the process again, now with the permissions granted.
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(CommonSettings.getInstance().getStorageRootPath(), app.getPackageName()).isDirectory());
+        assertFalse(new TinyDB(app).getString(TinyDB.APP_DIR_NAME).isEmpty());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        boolean identified = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
+            identified |= item.msg.startsWith("user identifier: device_IMEI");
+        }
+        assertTrue(identified);
+        assertEquals(0, Realm.getInstance(RealmUtility.getDefaultConfig()).where(UserRealm.class).count());
+    }
+
+    @Test
+    public void gpsOffOpensLocationSettingsAndLoginGoesOnWhenItIsOn() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        final LoginActivity login = login(USER, PASSWORD);
+        ShadowActivity.IntentForResult settings = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(login).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        waitFor("login", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    @Test
+    public void locationNotGrantedAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Opening the screen asks; the user says no, is told why it is needed, and is asked again.
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(names));
+        Intent denied = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, denied);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        // Login does not go on without it.
+        login.findViewById(R.id.btn_login).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+}
