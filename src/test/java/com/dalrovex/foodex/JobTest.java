@@ -36,12 +36,16 @@ public abstract class JobTest {
     protected static final String USER = "fieldrep";
     protected static final String PASSWORD = "foodex123";
 
+    /** The app's API handlers are singletons that keep the client of the first base URL, so every test serves on one port. */
+    private static int port;
+
     protected BackendServer server;
     protected Application app;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0);
+        server = BackendServer.start(port);
+        port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("foodex.base_url", server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

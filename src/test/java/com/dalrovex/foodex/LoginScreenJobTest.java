@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /** The login screen's checks, the server's refusal, the offline login and the pre-filled last user. */
-public class LoginScreenJobTest extends OnePortJobTest {
+public class LoginScreenJobTest extends JobTest {
 
     private void loggedIn(final LoginActivity login) {
         waitFor("MainActivity", new Callable<Boolean>() {

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import io.realm.Realm;
 
 /** Jobs of the main screen: drawer, first sync, news, help menu, language change and logout. */
-public class MainScreenJobTest extends OnePortJobTest {
+public class MainScreenJobTest extends JobTest {
 
     private static final int NEWS = 0, NEW_CUSTOMERS = 1, BEFORE = 2, AFTER = 3, INCOMING = 6, LANGUAGE = 9, LOGOUT = 10;
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import io.realm.Realm;
 
 /** Start-up of the process and the permission / GPS gate in front of the login. */
-public class StartJobTest extends OnePortJobTest {
+public class StartJobTest extends JobTest {
 
     @Test
     public void processStartMakesStorageStartsLocationCrashReportsAndRealm() {
