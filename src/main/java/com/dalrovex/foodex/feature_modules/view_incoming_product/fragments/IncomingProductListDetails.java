@@ -313,14 +313,6 @@ public class IncomingProductListDetails extends FragmentNested implements View.O
                             if (incomingProductBreakdown.getStatus() == 3) {
 
                                 InventoryProductRealm inventoryProductRealm = (InventoryProductRealm) realm.where(InventoryProductRealm.class).equalTo("product", incomingProductBreakdown.getProduct()).findFirst();
-                                // A positive edited amount is added to what was already received.
-                                // Otherwise the line's full quantity counts as received. Example:
-                                // received 4 and edited 6 give 10.
-                                if (incomingProductBreakdown.getEdit_Stock_received() > 0) {
-                                    incomingProductBreakdown.setStock_received(incomingProductBreakdown.getStock_received() + incomingProductBreakdown.getEdit_Stock_received());
-                                } else {
-                                    incomingProductBreakdown.setStock_received(incomingProductBreakdown.getQuantity());
-                                }
                                 if (inventoryProductRealm != null) {
                                     long stock = inventoryProductRealm.getStock();
                                     inventoryProductRealm.setStock(stock + (incomingProductBreakdown.getEdit_Stock_received() > 0 ? incomingProductBreakdown.getEdit_Stock_received() : (incomingProductBreakdown.getQuantity() - incomingProductBreakdown.getStock_received())));
@@ -335,6 +327,14 @@ public class IncomingProductListDetails extends FragmentNested implements View.O
                                     newInventoryProductRealm.setDate_created(incomingProductBreakdown.getDate_created());
                                     newInventoryProductRealm.setLast_updated(incomingProductBreakdown.getLast_updated());
                                     newInventoryProductRealm.setAssigned_to(incomingProductsRealm.getClient());
+                                }
+                                // A positive edited amount is added to what was already received.
+                                // Otherwise the line's full quantity counts as received. Example:
+                                // received 4 and edited 6 give 10.
+                                if (incomingProductBreakdown.getEdit_Stock_received() > 0) {
+                                    incomingProductBreakdown.setStock_received(incomingProductBreakdown.getStock_received() + incomingProductBreakdown.getEdit_Stock_received());
+                                } else {
+                                    incomingProductBreakdown.setStock_received(incomingProductBreakdown.getQuantity());
                                 }
 
 

@@ -1,0 +1,128 @@
+package com.dalrovex.foodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidhive.info.materialdesign.model.NavDrawerItem;
+
+import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
+import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductsRealm;
+import com.dalrovex.foodex.popup.PopAlertDialog;
+import com.dalrovex.foodex.realm_db.RealmUtility;
+import com.dalrovex.foodex.sliding_menu.MainActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+
+/** Drawer item View Incoming Product: the open deliveries, their lines, and moving them into the inventory. */
+public class IncomingProductJobTest extends JobTest {
+
+    private MainActivity main;
+
+    @Test
+    public void editedLineIsMovedIntoInventoryAndApprovalUploaded() {
+        View lines = openDelivery();
+        RecyclerView rows = (RecyclerView) lines.findViewById(R.id.product_recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TextView received = (TextView) row(rows, 0).findViewById(R.id.received_quantity);
+        assertEquals("50", received.getText().toString());
+        received.performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+        ((EditText) dialog.getDialog().findViewById(R.id.et_update_quantity)).setText("20");
+        dialog.getDialog().findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("20", received.getText().toString());
+
+        confirm(lines);
+        assertEquals(60L, stock(91L));
+        assertEquals(18L, stock(92L));
+        assertTrue(realm().where(IncomingProductsRealm.class).equalTo("id", 141L).findFirst().isComplete());
+        assertEquals(0, drawerItem(6).getCount());
+    }
+
+    @Test
+    public void unEditedLineAddsItsRemainingQuantity() {
+        confirm(openDelivery());
+        assertEquals(90L, stock(91L));
+    }
+
+    //region helpers
+    /** Logs in, opens View Incoming Product, checks the list and counter, and taps the delivery. */
+    private View openDelivery() {
+        main = loginAndSync();
+        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 6, 6);
+        idle();
+        assertEquals(1, drawerItem(6).getCount());
+        RecyclerView deliveries = (RecyclerView) top().getView().findViewById(R.id.retailer_recycler_view);
+        assertEquals(1, deliveries.getAdapter().getItemCount());
+        View row = row(deliveries, 0);
+        assertEquals("Code: DT-141", ((TextView) row.findViewById(R.id.retailer_name)).getText().toString());
+        tap(deliveries, row);
+        return top().getView();
+    }
+
+    /** Confirm icon, then the green button; waits for the approval to reach the backend. */
+    private void confirm(View lines) {
+        lines.findViewById(R.id.buttonNewClient).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+        dialog.getDialog().findViewById(R.id.btn_next).performClick();
+        waitFor("approval upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.rows("incoming-inventories").isEmpty();
+            }
+        });
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(RecyclerView rows, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private NavDrawerItem drawerItem(int position) {
+        return (NavDrawerItem) ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).getAdapter().getItem(position);
+    }
+
+    private static Fragment top() {
+        List<Fragment> screens = ((Fragment) NavDrawerItem.parentFragment).getChildFragmentManager().getFragments();
+        return screens.get(screens.size() - 1);
+    }
+
+    private long stock(long product) {
+        return realm().where(InventoryProductRealm.class).equalTo("product", product).findFirst().getStock();
+    }
+
+    private Realm realm() {
+        return Realm.getInstance(RealmUtility.getRealmConfig(app));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    //endregion
+}
