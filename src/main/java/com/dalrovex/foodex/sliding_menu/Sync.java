@@ -210,9 +210,11 @@ public class Sync extends NavDrawerItem implements APIClientResponse {
 
                     }
 
+                } else if (msg.equals(ApiDownloadSyncManager.API_DOWNLOAD_SYNC_FAILED)) {
+                    failureOnApiCall(msg, sender);
                 } else {
-                    // Any download message other than NOTCOMPLETED ends the run: the dialog
-                    // closes, a success toast shows, and the menus refresh.
+                    // Any other download message ends the run: the dialog closes, a success
+                    // toast shows, and the menus refresh.
                     if (_progressDialog != null)
                         if (_progressDialog.isShowing())
                             _progressDialog.dismiss();

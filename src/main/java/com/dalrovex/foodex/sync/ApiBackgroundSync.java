@@ -111,8 +111,8 @@ public class ApiBackgroundSync extends APICallHandler<Object> implements APIClie
 			ApiDownloadSyncManager.getInstance().callAPI(mContext, this, null);
 		} else {
 			Print.e(this, "ApiDownloadSyncManager ..........");
-			// Only a download-complete message advances the step counter.
-			if(msg.equals("ApiSyncManager.API_DOWNLOAD_SYNC_COMPLETED")){
+			// An upload- or download-complete message advances the step counter.
+			if(msg.equals("ApiSyncManager.API_DOWNLOAD_SYNC_COMPLETED") || msg.equals(ApiUploadSyncManager.API_UPLOAD_SYNC_COMPLETED)){
 				Print.e(this, "SUCCESS TO SYC : " + APICALLS[currentApiCallNumber]);
 				nextSyncCall(++currentApiCallNumber);
 			}else if (msg.equals("ApiSyncManager.API_UPLOAD_SYNC_FAILED") || msg.equals("ApiSyncManager.API_UPLOAD_SYNC_ALREADY_RUNNING")

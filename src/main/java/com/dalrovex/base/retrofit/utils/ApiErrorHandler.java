@@ -17,17 +17,19 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Turns a failed call into one of the RetrofitErrorResponse hooks: 401 is an invalid token, an error
- * body keyed "tsync_id" means the record is already on the server, anything else is a message.
+ * Turns a failed call into the RetrofitErrorResponse hooks: 401 is an invalid token (then also a
+ * message), an error body keyed "tsync_id" means the record is already on the server, anything
+ * else is a message.
  */
 public class ApiErrorHandler {
 
     //region server answered with a non-2xx code
     public static void handleError(Context context, Response<?> response, RetrofitErrorResponse errorResponse) {
         Print.e("ApiErrorHandler", "HTTP " + response.code());
+        // The token hook comes first; the server's message then reaches the caller as for any
+        // other error, so a running sync ends instead of waiting for a reply.
         if (response.code() == 401) {
             errorResponse.invalidTokenError();
-            return;
         }
 
         String message = null;

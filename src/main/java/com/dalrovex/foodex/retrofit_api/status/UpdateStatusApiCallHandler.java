@@ -126,7 +126,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 			@Override
 			public void onFailure(Call<UpdateStatus> call, Throwable t) {
-
+				ApiErrorHandler.handleError(context, t, retrofitErrorResponse);
 			}
 			
 			void success(Response<UpdateStatus> response) {
@@ -207,9 +207,9 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 						///=====================Product
 						if (products != null) {
 							// Field names must match the Realm schema exactly. Some tables use
-							// camelCase ids and "lastUpdated", and others use "tsync_id", "id" and
+							// camelCase ids and "lastUpdated", and others use "id" and
 							// "last_updated".
-							deleteFromDB(ProductsRealm.class,products.getDeleted(),context,"tsync_id");
+							deleteFromDB(ProductsRealm.class,products.getDeleted(),context,"id");
 
 							updateUpdateStatusEntry(ProductsRealm.class, "last_updated", products.getClass().getSimpleName(), products.getLastUpdated(), context);
 						}
@@ -223,7 +223,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 						///==================Secondary order
 						if (secondaryOrder != null) {
-							deleteFromDB(TransactionRealm.class,secondaryOrder.getDeleted(),context,"tsync_id");
+							deleteFromDB(TransactionRealm.class,secondaryOrder.getDeleted(),context,"id");
 
 							updateUpdateStatusEntry(TransactionRealm.class, "last_updated", secondaryOrder.getClass().getSimpleName(), secondaryOrder.getLastUpdated(), context);
 						}
@@ -237,14 +237,14 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 						///====================ClientInventory
 						if (clientinventory != null) {
-							deleteFromDB(InventoryProductRealm.class,clientinventory.getDeleted(),context,"tsync_id");
+							deleteFromDB(InventoryProductRealm.class,clientinventory.getDeleted(),context,"id");
 
 							updateUpdateStatusEntry(InventoryProductRealm.class, "last_updated", clientinventory.getClass().getSimpleName(), clientinventory.getLastUpdated(), context);
 						}
 
 						///===================IncomingInventory
 						if (deliverytransaction != null) {
-							deleteFromDB(IncomingProductsRealm.class,deliverytransaction.getDeleted(),context,"tsync_id");
+							deleteFromDB(IncomingProductsRealm.class,deliverytransaction.getDeleted(),context,"id");
 
 							updateUpdateStatusEntry(IncomingProductsRealm.class, "last_updated", deliverytransaction.getClass().getSimpleName(), deliverytransaction.getLastUpdated(), context);
 						}
