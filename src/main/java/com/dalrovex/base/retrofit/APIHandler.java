@@ -8,13 +8,8 @@ import com.dalrovex.foodex.utility.Utilities;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -32,25 +27,11 @@ public class APIHandler {
         }
     };
 
-    /**
-     * The handlers are singletons that keep their service for the life of the process, so each
-     * request is sent to the base URL in force when it is made.
-     */
-    private static final Interceptor CURRENT_BASE_URL = new Interceptor() {
-        @Override
-        public Response intercept(Chain chain) throws IOException {
-            HttpUrl base = HttpUrl.parse(System.getProperty("foodex.base_url", Utilities.BASE_URL));
-            HttpUrl url = chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }
-    };
-
     public static APIs getApiInterface() {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("foodex.base_url", Utilities.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(new OkHttpClient.Builder().addInterceptor(CURRENT_BASE_URL).build())
                 .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit.create(APIs.class);
