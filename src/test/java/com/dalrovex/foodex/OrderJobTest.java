@@ -2,10 +2,16 @@ package com.dalrovex.foodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.widget.CheckBox;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,18 +27,27 @@ import androidhive.info.materialdesign.model.NavDrawerItem;
 import androidhive.info.materialdesign.utility.FragmentNested;
 import androidhive.info.materialdesign.utility.FragmentParent;
 
+import com.dalrovex.foodex.feature_modules.before_delivery.adapter.BeforeDeliveryOrderAdapter;
+import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsRealm;
 import com.dalrovex.foodex.feature_modules.customers.fragments.LocalRetailerList;
+import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.order.fragment.GridFragment;
 import com.dalrovex.foodex.feature_modules.order.fragment.GridViewProductOrder;
+import com.dalrovex.foodex.feature_modules.order.realm_db.TransactionBreakdownRealm;
 import com.dalrovex.foodex.feature_modules.order.realm_db.TransactionRealm;
+import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.sync.ApiUploadSyncManager;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,6 +57,18 @@ import io.realm.Realm;
 public class OrderJobTest extends JobTest {
 
     private MainActivity main;
+
+    /** Lets an upload started by the test finish before the server stops (its guard is static). */
+    @After
+    public void uploadsSettle() {
+        waitFor("uploads to end", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Field running = ApiUploadSyncManager.class.getDeclaredField("_isSyncing");
+                running.setAccessible(true);
+                return !running.getBoolean(null);
+            }
+        });
+    }
 
     @Test
     public void takeOrderSavesAndUploadsIt() {
@@ -84,6 +111,203 @@ public class OrderJobTest extends JobTest {
         assertTrue(screen() instanceof LocalRetailerList);
     }
 
+    @Test
+    public void beforeDeliveryConfirmMovesOrderToCompleted() {
+        main = loginAndSync();
+        drawer(2);
+        assertEquals(1, counter(2));
+        tapRow(R.id.retailer_recycler_view, 0);
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+        waitFor("approve upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return "SecondaryCompletedOrder".equals(serverOrder("seed-order-161").get("type").getAsString());
+            }
+        });
+        assertEquals("SecondaryCompletedOrder", stored("seed-order-161").getTransactionLocalType());
+        assertEquals(0, counter(2));
+        assertEquals(2, counter(3));
+    }
+
+    @Test
+    public void beforeDeliveryDeleteRemovesOrder() {
+        main = loginAndSync();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.delete).performClick();
+        idle();
+        popupButton(R.id.btn_next);
+        waitFor("delete upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return serverOrder("seed-order-161") == null && stored("seed-order-161") == null;
+            }
+        });
+        assertEquals(0, counter(2));
+    }
+
+    @Test
+    public void beforeDeliveryDetailsEditLinesAndUploadThem() {
+        main = loginAndSync();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        FragmentNested details = screen();
+        assertEquals("600.0", text(details, R.id.tv_total));
+        changeQuantity(R.id.rv_before_delivery_details, 0, "10");
+        assertEquals("250.0", text(details, R.id.tv_total));
+        addMore("juice", "2");
+        assertEquals("304.0", text(details, R.id.tv_total));
+        row(R.id.rv_before_delivery_details, 1).findViewById(R.id.ivDelete).performClick();
+        idle();
+        popupButton(R.id.btn_next);
+        assertEquals("250.0", text(details, R.id.tv_total));
+        // The changed order goes up with its approval.
+        ((FragmentParent) NavDrawerItem.parentFragment).goBack();
+        idle();
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+        waitFor("approve upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return "SecondaryCompletedOrder".equals(serverOrder("seed-order-161").get("type").getAsString());
+            }
+        });
+        JsonObject line = serverOrder("seed-order-161").getAsJsonArray("breakdown").get(0).getAsJsonObject();
+        assertEquals(1, serverOrder("seed-order-161").getAsJsonArray("breakdown").size());
+        assertEquals(10, line.get("total_items").getAsLong());
+        assertEquals("250.0", line.get("total").getAsString());
+    }
+
+    /** A line whose product is not on the device is not listed; the edit goes to the line shown. */
+    @Test
+    public void orderDetailsEditTheLineShownWhenAnEarlierOneIsHidden() {
+        main = loginAndSync();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        addMore("juice", "2");
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(ProductsRealm.class).equalTo("id", 91L).findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        ((FragmentParent) NavDrawerItem.parentFragment).goBack();
+        idle();
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        changeQuantity(R.id.rv_before_delivery_details, 0, "5");
+        assertEquals(24, line("seed-order-161", 91).getTotal_items());
+        assertEquals(5, line("seed-order-161", 92).getTotal_items());
+    }
+
+    @Test
+    public void afterDeliveryDeliversOrderAndDeductsStock() {
+        main = loginAndSync();
+        drawer(3);
+        assertEquals(1, counter(3));
+        tapRow(R.id.retailer_recycler_view, 0);
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+        waitFor("delivery upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return "SecondaryDeliveredOrder".equals(serverOrder("seed-order-162").get("type").getAsString());
+            }
+        });
+        assertEquals("SecondaryDeliveredOrder", stored("seed-order-162").getTransactionLocalType());
+        assertEquals(3L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 92L).findFirst().getStock());
+        assertEquals(0, counter(3));
+    }
+
+    @Test
+    public void afterDeliveryDetailsEditAndDeleteLines() {
+        main = loginAndSync();
+        drawer(3);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        FragmentNested details = screen();
+        assertEquals("450.0", text(details, R.id.tv_total));
+        changeQuantity(R.id.rv_before_delivery_details, 0, "10");
+        assertEquals("300.0", text(details, R.id.tv_total));
+        assertEquals(10, line("seed-order-162", 92).getTotal_items());
+        // Deleting the last line deletes the order, here and on the server.
+        row(R.id.rv_before_delivery_details, 0).findViewById(R.id.ivDelete).performClick();
+        idle();
+        popupButton(R.id.btn_next);
+        waitFor("delete upload", new Callable<Boolean>() {
+            public Boolean call() {
+                return serverOrder("seed-order-162") == null;
+            }
+        });
+        assertEquals(0, counter(3));
+    }
+
+    /** Completed while offline, the order keeps its pending type until the approval is uploaded. */
+    @Test
+    public void afterDeliveryDetailsEditAnOrderCompletedOffline() {
+        main = loginAndSync();
+        network(false);
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+        drawer(3);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        changeQuantity(R.id.rv_before_delivery_details, 0, "10");
+        assertEquals("250.0", text(screen(), R.id.tv_total));
+        assertEquals(10, line("seed-order-161", 91).getTotal_items());
+    }
+
+    /** An order deleted before its first upload never reaches the server. */
+    @Test
+    public void orderDeletedBeforeUploadIsNotPosted() {
+        main = loginAndSync();
+        network(false);
+        GridViewProductOrder order = newOrder();
+        final String tsync = order.getArguments().getString("tsync_id");
+        ((AdapterView) page(order, "Favourite").findViewById(R.id.gv_products)).performItemClick(null, 0, 0);
+        order.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        RecyclerView orders = (RecyclerView) screen().getView().findViewById(R.id.rv_before_delivery);
+        int position = ((BeforeDeliveryOrderAdapter) orders.getAdapter()).getItem(0).getTsync_id().equals(tsync) ? 0 : 1;
+        row(R.id.rv_before_delivery, position).findViewById(R.id.delete).performClick();
+        idle();
+        popupButton(R.id.btn_next);
+        network(true);
+        drawer(8);
+        waitFor("manual sync", new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.sync_success_message).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(serverOrder(tsync));
+    }
+
+    @Test
+    public void transactionHistoryShowsDeliveredOrderLines() {
+        main = loginAndSync();
+        drawer(4);
+        tapRow(R.id.route_recycler_view, 0);
+        tapRow(R.id.retailer_recycler_view, 0);
+        tapRow(R.id.transactionList, 0);
+        FragmentNested details = screen();
+        RecyclerView lines = (RecyclerView) details.getView().findViewById(R.id.transactionDetailsList);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        View first = row(R.id.transactionDetailsList, 0);
+        assertEquals("Cream Biscuit 100g", ((TextView) first.findViewById(R.id.txtDetails)).getText().toString());
+        assertEquals("24", ((TextView) first.findViewById(R.id.txtQuantity)).getText().toString());
+        assertEquals("Tk 600", ((TextView) first.findViewById(R.id.txtTk)).getText().toString());
+        assertEquals("Tk 780", text(details, R.id.transaction_total_amount));
+    }
+
     //region screens
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +343,65 @@ public class OrderJobTest extends JobTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
+    /** The count shown beside a drawer item. */
+    private int counter(int position) {
+        ListView list = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
+        return ((NavDrawerItem) list.getAdapter().getItem(position)).getCount();
+    }
+
+    /** A row of a list of the current screen, laid out. */
+    private View row(int listId, int position) {
+        idle();
+        RecyclerView list = (RecyclerView) screen().getView().findViewById(listId);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Ticks an order's box unless it is ticked already. */
+    private void tick(int listId, int position) {
+        CheckBox box = (CheckBox) row(listId, position).findViewById(R.id.check);
+        if (!box.isChecked()) {
+            box.performClick();
+        }
+        idle();
+    }
+
+    /** Taps a button of the pop-up dialog on screen (CommonDialog, QuantityDialog). */
+    private void popupButton(int id) {
+        idle();
+        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+        popup.getDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps a line's quantity on an order details screen and enters a new one. */
+    private void changeQuantity(int listId, int position, String quantity) {
+        row(listId, position).findViewById(R.id.txtQuantity).performClick();
+        idle();
+        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+        ((EditText) popup.getDialog().findViewById(R.id.et_update_quantity)).setText(quantity);
+        popupButton(R.id.btn_next);
+    }
+
+    /** On order details: Add more, search, tap the product, enter loose units, OK, Continue. */
+    private void addMore(String search, String loose) {
+        screen().getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        FragmentNested more = screen();
+        ((EditText) more.getView().findViewById(R.id.et_search)).setText(search);
+        ((ListView) more.getView().findViewById(R.id.layoutFilteredList).findViewById(R.id.gv_products)).performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.loose_unit)).setText(loose);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        more.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+    }
+
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** Drawer New Customers, first route, first retailer (Karim Store), New Order. */
     private GridViewProductOrder newOrder() {
         drawer(1);
@@ -157,6 +440,15 @@ public class OrderJobTest extends JobTest {
 
     private TransactionRealm stored(String tsync) {
         return realm().where(TransactionRealm.class).equalTo("tsync_id", tsync).findFirst();
+    }
+
+    private TransactionBreakdownRealm line(String tsync, long product) {
+        for (TransactionBreakdownRealm line : stored(tsync).getBreakdown()) {
+            if (line.getProduct() == product) {
+                return line;
+            }
+        }
+        return null;
     }
 
     private Realm realm() {

@@ -208,6 +208,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
                         .equalTo("complete", true)
                         .equalTo("sync", false)
                         .equalTo("id",0)
+                        .equalTo("deleted",false)
                         .findAll();
 
                 index = transactionRealmRealmResults.size();

@@ -223,8 +223,8 @@ public class AfterDeliveryOrderDetails extends FragmentNested implements View.On
     }
 
     /**
-     * Asks for confirmation first, and only the green button acts. position is applied to the
-     * order's stored breakdown list, not to breakdownRealms.
+     * Asks for confirmation first, and only the green button acts. position is the row's index in
+     * breakdownRealms, the lines listed.
      */
     @Override
     public void onDeletedClicked(int position) {
@@ -253,7 +253,7 @@ public class AfterDeliveryOrderDetails extends FragmentNested implements View.On
                                 realm.beginTransaction();
                                 // deleteFromRealm removes the line object itself, not only its
                                 // link from the order.
-                                transactionRealms.getBreakdown().get(position).deleteFromRealm();
+                                breakdownRealms.get(position).deleteFromRealm();
                                 realm.commitTransaction();
                             }
 
@@ -332,7 +332,7 @@ public class AfterDeliveryOrderDetails extends FragmentNested implements View.On
                         }
 
                         TransactionRealm transactionRealm = realm.where(TransactionRealm.class)
-                                .equalTo("type", "SecondaryCompletedOrder")
+                                .equalTo("transactionLocalType", "SecondaryCompletedOrder")
                                 .equalTo("tsync_id", tsync_id).equalTo("deleted", false)
                                 .findFirst();
 
@@ -341,24 +341,24 @@ public class AfterDeliveryOrderDetails extends FragmentNested implements View.On
 
                             // updateQuantity must parse as a whole number; any other input throws
                             // NumberFormatException here.
-                            transactionRealm.getBreakdown().get(position)
+                            breakdownRealms.get(position)
                                     .setTotal_items(Long.parseLong(updateQuantity));
 
                             // The quantity is kept as a double so the product with the unit price
                             // stays in floating point.
                             double quantity = Long.parseLong(updateQuantity);
-                            String total = String.valueOf(Double.parseDouble(transactionRealm.getBreakdown().get(position).getUnit_price())
+                            String total = String.valueOf(Double.parseDouble(breakdownRealms.get(position).getUnit_price())
                                     * quantity);
 
-                            transactionRealm.getBreakdown().get(position).setTotal(total);
-                            transactionRealm.getBreakdown().get(position).setSub_total(total);
+                            breakdownRealms.get(position).setTotal(total);
+                            breakdownRealms.get(position).setSub_total(total);
 
                             realm.commitTransaction();
                         }
 
                         // Read again after the commit so the total includes the new line total.
                         TransactionRealm transactionRealms = realm.where(TransactionRealm.class)
-                                .equalTo("type", "SecondaryCompletedOrder")
+                                .equalTo("transactionLocalType", "SecondaryCompletedOrder")
                                 .equalTo("tsync_id", tsync_id)
                                 .equalTo("deleted", false)
                                 .findFirst();

@@ -249,10 +249,8 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
 
                     if (transactionRealms != null) {
                         realm.beginTransaction();
-                        // position is used directly as an index into the stored breakdown list.
-                        // Adapter rows must therefore be in the same order as the stored lines,
-                        // with none skipped.
-                        transactionRealms.getBreakdown().get(position).deleteFromRealm();
+                        // position is the row's index in breakdownRealms, the lines listed.
+                        breakdownRealms.get(position).deleteFromRealm();
                         realm.commitTransaction();
                     }
 
@@ -330,14 +328,14 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
                     realm.beginTransaction();
                     // The dialog text must be a whole number. Otherwise Long.parseLong throws
                     // NumberFormatException.
-                    transactionRealm.getBreakdown().get(position).setTotal_items(Long.parseLong(updateQuantity));
+                    breakdownRealms.get(position).setTotal_items(Long.parseLong(updateQuantity));
                     double quantity = Long.parseLong(updateQuantity);
                     // The line total is unit price times quantity. For example, unit price "12.5"
                     // and quantity 4 give "50.0", and that value is written to both total and
                     // sub_total.
-                    String total = String.valueOf(Double.parseDouble(transactionRealm.getBreakdown().get(position).getUnit_price()) * quantity);
-                    transactionRealm.getBreakdown().get(position).setTotal(total);
-                    transactionRealm.getBreakdown().get(position).setSub_total(total);
+                    String total = String.valueOf(Double.parseDouble(breakdownRealms.get(position).getUnit_price()) * quantity);
+                    breakdownRealms.get(position).setTotal(total);
+                    breakdownRealms.get(position).setSub_total(total);
                     realm.commitTransaction();
                 }
 
