@@ -203,6 +203,42 @@ public class OrderJobTest extends JobTest {
     }
 
     @Test
+    public void quantityDialogRefusesBlankAndZero() {
+        main = loginAndSync();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        changeQuantity(R.id.rv_before_delivery_details, 0, "");
+        assertEquals(app.getString(R.string.product_quantity_required_alert_txt), ShadowToast.getTextOfLatestToast());
+        ((EditText) popup().getDialog().findViewById(R.id.et_update_quantity)).setText("0");
+        popupButton(R.id.btn_next);
+        assertEquals(app.getString(R.string.product_quantity_alert_txt), ShadowToast.getTextOfLatestToast());
+        assertTrue(popup().getDialog().isShowing());
+        assertEquals(24, line("seed-order-161", 91).getTotal_items());
+    }
+
+    /** More ordered than the client holds: the order stays pending and the user is told. */
+    @Test
+    public void beforeDeliveryKeepsOrderShortOfStock() {
+        main = loginAndSync();
+        drawer(2);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        changeQuantity(R.id.rv_before_delivery_details, 0, "41");
+        ((FragmentParent) NavDrawerItem.parentFragment).goBack();
+        idle();
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+        assertEquals(app.getString(R.string.product_stock_check_message),
+                ((TextView) popup().getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals("SecondaryPendingOrder", stored("seed-order-161").getTransactionLocalType());
+        assertEquals(1, counter(2));
+    }
+
+    @Test
     public void afterDeliveryDeliversOrderAndDeductsStock() {
         main = loginAndSync();
         drawer(3);
@@ -365,11 +401,14 @@ public class OrderJobTest extends JobTest {
         idle();
     }
 
-    /** Taps a button of the pop-up dialog on screen (CommonDialog, QuantityDialog). */
-    private void popupButton(int id) {
+    /** The pop-up dialog on screen (CommonDialog, QuantityDialog, SimpleAlert). */
+    private DialogFragment popup() {
         idle();
-        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
-        popup.getDialog().findViewById(id).performClick();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+    }
+
+    private void popupButton(int id) {
+        popup().getDialog().findViewById(id).performClick();
         idle();
     }
 
@@ -377,8 +416,7 @@ public class OrderJobTest extends JobTest {
     private void changeQuantity(int listId, int position, String quantity) {
         row(listId, position).findViewById(R.id.txtQuantity).performClick();
         idle();
-        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
-        ((EditText) popup.getDialog().findViewById(R.id.et_update_quantity)).setText(quantity);
+        ((EditText) popup().getDialog().findViewById(R.id.et_update_quantity)).setText(quantity);
         popupButton(R.id.btn_next);
     }
 
