@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.dalrovex.base.activity.LoginActivity;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.standin.BackendServer;
+import com.dalrovex.foodex.sync.ApiUploadSyncManager;
 import com.dalrovex.foodex.utility.TinyDB;
 import com.dalrovex.foodex.utility.Utilities;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Runs the app against the backend stand-in, as a user would: log in, first sync, then the job. */
@@ -54,8 +56,16 @@ public abstract class JobTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** The upload's running flag is static: an upload a test leaves running would hold back the next test's. */
     @After
     public void stopBackend() {
+        waitFor("uploads to end", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Field running = ApiUploadSyncManager.class.getDeclaredField("_isSyncing");
+                running.setAccessible(true);
+                return !running.getBoolean(null);
+            }
+        });
         server.stop();
     }
 

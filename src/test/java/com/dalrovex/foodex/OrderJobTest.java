@@ -59,17 +59,6 @@ public class OrderJobTest extends JobTest {
     private MainActivity main;
 
     /** Lets an upload started by the test finish before the server stops (its guard is static). */
-    @After
-    public void uploadsSettle() {
-        waitFor("uploads to end", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                Field running = ApiUploadSyncManager.class.getDeclaredField("_isSyncing");
-                running.setAccessible(true);
-                return !running.getBoolean(null);
-            }
-        });
-    }
-
     @Test
     public void takeOrderSavesAndUploadsIt() {
         main = loginAndSync();

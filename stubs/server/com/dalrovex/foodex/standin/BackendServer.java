@@ -68,19 +68,10 @@ public class BackendServer implements HttpHandler {
     //endregion
 
     //region start / stop
-    /**
-     * The port a start with port 0 got first. The app's API handlers are singletons that keep the
-     * URL they were built on, so later starts in the same process take the same port.
-     */
-    private static int freePort;
-
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer();
         backend.load(System.getProperty("foodex.seed", "stubs/server/seed.json"));
-        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? freePort : port), 0);
-        if (port == 0) {
-            freePort = backend.server.getAddress().getPort();
-        }
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend);
         backend.server.start();
         return backend;
