@@ -1,0 +1,270 @@
+package com.dalrovex.foodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidhive.info.materialdesign.utility.FragmentNested;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalrovex.base.activity.ActivityCameraPreview;
+import com.dalrovex.foodex.feature_modules.customers.fragments.LocalRetailerList;
+import com.dalrovex.foodex.feature_modules.customers.fragments.RetailerDetails;
+import com.dalrovex.foodex.feature_modules.customers.fragments.RouteList;
+import com.dalrovex.foodex.feature_modules.customers.realm_db.RetailerRealm;
+import com.dalrovex.foodex.feature_modules.customers.realm_db.VisitedRetailerRealm;
+import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationBasicInfo;
+import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationLocationInfo;
+import com.dalrovex.foodex.realm_db.RealmUtility;
+import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.sliding_menu.NewCustomers;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+
+/** Jobs of the "New Customers" drawer item: routes, retailers, details, visits, registration, edit. */
+public class RetailerJobTest extends JobTest {
+
+    @Test
+    public void routesListTheirRetailersSearchFiltersAndNewClientOpensRegistration() {
+        MainActivity main = loginAndSync();
+        RecyclerView routes = (RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view);
+        assertEquals(2, routes.getAdapter().getItemCount());
+
+        tap(routes, 0);
+        LocalRetailerList list = (LocalRetailerList) screen(main);
+        assertEquals("Name: Karim Store", rowText(list, 0));
+
+        list.getView().findViewById(R.id.buttonSearch1).performClick();
+        EditText search = (EditText) list.getView().findViewById(R.id.et_search);
+        search.setText("zzz");
+        assertShown(list.getView().findViewById(R.id.tv_empty_text));
+        search.setText("KARIM");
+        assertShown(list.getView().findViewById(R.id.retailer_recycler_view));
+        assertEquals("Name: Karim Store", rowText(list, 0));
+
+        list.getView().findViewById(R.id.buttonNewClient).performClick();
+        idle();
+        // A fresh form: Next waits for the name, the phone and a photo.
+        RegistrationBasicInfo registration = (RegistrationBasicInfo) screen(main);
+        assertEquals(false, registration.getView().findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void detailsShowRetailerCallAndLastOrderAndVisitIsUploaded() {
+        MainActivity main = loginAndSync();
+        fix(23.8069, 90.3687);
+        RetailerDetails details = openKarimStore(main);
+        View view = details.getView();
+        assertEquals("Karim Store", text(view, R.id.tv_client_name));
+        assertEquals("01711000041", text(view, R.id.tv_client_phone));
+        assertEquals("Road 5, Section 2, Mirpur, Dhaka", text(view, R.id.tv_client_address));
+        // Order SO-163: 24 x 25.00 + 6 x 30.00
+        assertEquals("Tk 780", text(view, R.id.tv_total_amount));
+
+        view.findViewById(R.id.btn_phone).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01711000041", call.getDataString());
+
+        view.findViewById(R.id.btn_visited).performClick();
+        final List<JsonObject>[] visits = new List[1];
+        waitFor("visit upload", new Callable<Boolean>() {
+            public Boolean call() {
+                visits[0] = server.rows("visit-client");
+                return visits[0].size() == 1;
+            }
+        });
+        JsonObject visit = visits[0].get(0);
+        assertEquals(41, visit.get("client").getAsLong());
+        assertEquals("23.8069", visit.getAsJsonObject("location").get("latitude").getAsString());
+        VisitedRetailerRealm stored = realm().where(VisitedRetailerRealm.class).findFirst();
+        assertEquals(true, stored.isSync());
+    }
+
+    @Test
+    public void registeredRetailerIsStoredUploadedWithPhotoAndShownInItsRoute() {
+        MainActivity main = loginAndSync();
+        fix(23.8103, 90.4125);
+        RegistrationBasicInfo basic = openRegistration(main);
+        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
+        basic.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+
+        RegistrationLocationInfo location = (RegistrationLocationInfo) screen(main);
+        fix(23.8103, 90.4125);
+        View view = location.getView();
+        assertEquals("Dhaka", ((Spinner) view.findViewById(R.id.sp_District)).getSelectedItem().toString());
+        ((Spinner) view.findViewById(R.id.sp_Upazila)).setSelection(1);
+        idle();
+        ((EditText) view.findViewById(R.id.et_address)).setText("House 3, Sector 4");
+        ((EditText) view.findViewById(R.id.et_comments)).setText("Near the mosque");
+        assertTrue(view.findViewById(R.id.btn_submit).isEnabled());
+        view.findViewById(R.id.btn_submit).performClick();
+
+        final JsonObject[] sent = new JsonObject[1];
+        waitFor("retailer and photo upload", new Callable<Boolean>() {
+            public Boolean call() {
+                for (JsonObject row : server.rows("foodex-retailers")) {
+                    if ("Nadia Pharmacy".equals(row.get("name").getAsString())) {
+                        sent[0] = row;
+                    }
+                }
+                return sent[0] != null && photoOf(sent[0]) != null;
+            }
+        });
+        assertEquals("01712345678", sent[0].getAsJsonObject("phone_number").get("phone").getAsString());
+        assertEquals(21, sent[0].get("assigned_to").getAsLong());
+        assertEquals(35, sent[0].getAsJsonObject("address").get("geography").getAsLong());
+        assertEquals("House 3, Sector 4", sent[0].getAsJsonObject("address").get("street").getAsString());
+        assertEquals("23.8103", sent[0].getAsJsonObject("address").getAsJsonObject("location").get("latitude").getAsString());
+        assertEquals("Near the mosque", sent[0].get("remark").getAsString());
+        assertTrue(photoOf(sent[0]).length() > 100);
+
+        RetailerRealm stored = realm().where(RetailerRealm.class).equalTo("name", "Nadia Pharmacy").findFirst();
+        assertEquals(sent[0].get("id").getAsLong(), stored.getRetailerId());
+        LocalRetailerList list = (LocalRetailerList) screen(main);
+        assertEquals("Name: Nadia Pharmacy", rowText(list, 1));
+    }
+
+    //region helpers
+    private Realm realm() {
+        return Realm.getInstance(RealmUtility.getRealmConfig(app));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix as the device would report it. */
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    /** Drawer item 1, "New Customers", tapped: its first screen, the route list. */
+    private RouteList openNewCustomers(MainActivity main) {
+        // The drawer fragment's list takes the id of its <fragment> tag.
+        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        idle();
+        return (RouteList) screen(main);
+    }
+
+    private RetailerDetails openKarimStore(MainActivity main) {
+        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
+        tap((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
+        return (RetailerDetails) screen(main);
+    }
+
+    /** Drawer "New Customers", the first route (Mirpur Route), "new client". */
+    private RegistrationBasicInfo openRegistration(MainActivity main) {
+        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
+        screen(main).getView().findViewById(R.id.buttonNewClient).performClick();
+        idle();
+        return (RegistrationBasicInfo) screen(main);
+    }
+
+    /** Name and phone typed, and a photo taken with the device's camera app. */
+    private void fillBasicInfo(MainActivity main, RegistrationBasicInfo basic, String name, String phone) {
+        ((EditText) basic.getView().findViewById(R.id.et_full_name)).setText(name);
+        ((EditText) basic.getView().findViewById(R.id.et_phone)).setText(phone);
+        takePhoto(main, basic.getView().findViewById(R.id.imgbtn_camera_profile));
+    }
+
+    /** Taps the camera button; the camera app returns a small picture; MainActivity is back on top. */
+    private void takePhoto(MainActivity main, View cameraButton) {
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(capture, camera);
+
+        cameraButton.performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        ActivityCameraPreview preview = started(main, ActivityCameraPreview.class);
+        Intent result = new Intent();
+        result.putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertTrue(preview.isFinishing());
+        instrumentation.callActivityOnResume(main);
+        idle();
+    }
+
+    /** The photo bytes the server holds for a retailer, or null before they are uploaded. */
+    private String photoOf(JsonObject retailer) {
+        if (!retailer.has("image") || retailer.get("image").isJsonNull()) {
+            return null;
+        }
+        long id = retailer.getAsJsonObject("image").get("id").getAsLong();
+        for (JsonObject image : server.rows("image-uploads")) {
+            if (image.get("id").getAsLong() == id && image.has("base64_data")) {
+                return image.get("base64_data").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The screen on top in the shown drawer item. */
+    private static FragmentNested screen(MainActivity main) {
+        Fragment item = main.getSupportFragmentManager().findFragmentByTag(NewCustomers.class.getName());
+        List<Fragment> screens = item.getChildFragmentManager().getFragments();
+        return (FragmentNested) screens.get(screens.size() - 1);
+    }
+
+    /** A finger tap on a row of a list. */
+    private static void tap(RecyclerView list, int position) {
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static String rowText(LocalRetailerList list, int position) {
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.retailer_recycler_view);
+        idle();
+        return text(rows.getLayoutManager().findViewByPosition(position), R.id.retailer_name);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+    //endregion
+}
