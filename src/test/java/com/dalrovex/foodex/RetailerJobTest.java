@@ -153,6 +153,45 @@ public class RetailerJobTest extends JobTest {
         assertEquals("Name: Nadia Pharmacy", rowText(list, 1));
     }
 
+    @Test
+    public void tappingThePictureEditsTheRetailerAndSavingPutsItToTheServer() {
+        final MainActivity main = loginAndSync();
+        fix(23.8759, 90.3795);
+        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 1);
+        tap((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
+        screen(main).getView().findViewById(R.id.iv_client).performClick();
+        waitFor("edit screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(main) instanceof RegistrationBasicInfo;
+            }
+        });
+        RegistrationBasicInfo basic = (RegistrationBasicInfo) screen(main);
+        assertEquals("Rahima General Store", ((EditText) basic.getView().findViewById(R.id.et_full_name)).getText().toString());
+        // This retailer has no picture yet, so a photo is needed before Next.
+        fillBasicInfo(main, basic, "Rahima General Store", "01811000099");
+        basic.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+
+        View view = screen(main).getView();
+        fix(23.8759, 90.3795);
+        assertEquals("Uttara", ((Spinner) view.findViewById(R.id.sp_Upazila)).getSelectedItem().toString());
+        assertEquals("Sector 7, House 12", ((EditText) view.findViewById(R.id.et_address)).getText().toString());
+        ((EditText) view.findViewById(R.id.et_address)).setText("Sector 7, House 14");
+        ((EditText) view.findViewById(R.id.et_comments)).setText("Moved next door");
+        view.findViewById(R.id.btn_submit).performClick();
+
+        waitFor("retailer update", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Sector 7, House 14".equals(retailer(42).getAsJsonObject("address").get("street").getAsString());
+            }
+        });
+        JsonObject row = retailer(42);
+        assertEquals(2, server.rows("foodex-retailers").size());
+        assertEquals("01811000099", row.getAsJsonObject("phone_number").get("phone").getAsString());
+        assertEquals(35, row.getAsJsonObject("address").get("geography").getAsLong());
+        assertEquals("Moved next door", row.get("remark").getAsString());
+    }
+
     //region helpers
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
@@ -222,6 +261,15 @@ public class RetailerJobTest extends JobTest {
         assertTrue(preview.isFinishing());
         instrumentation.callActivityOnResume(main);
         idle();
+    }
+
+    private JsonObject retailer(long id) {
+        for (JsonObject row : server.rows("foodex-retailers")) {
+            if (row.get("id").getAsLong() == id) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The photo bytes the server holds for a retailer, or null before they are uploaded. */

@@ -244,7 +244,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                     spDistrict.setSelection(getAddressModelPositionByID(districtList, registrationInfoRealm.getAddressRealm().getDistrictRealm().getParent()));
                 }
                 if (registrationInfoRealm.getAddressRealm() != null && registrationInfoRealm.getAddressRealm().getUpazilasRealm() != null) {
-                    spUpazila.setSelection(getAddressModelPositionByID(upazilaList, registrationInfoRealm.getAddressRealm().getUpazilasRealm().getParent()));
+                    spUpazila.setSelection(getAddressModelPositionByID(getAddressModelFilteredByParent(registrationInfoRealm.getAddressRealm().getDistrictRealm().getParent(), upazilaList), registrationInfoRealm.getAddressRealm().getGeography()));
                 }
                 if (registrationInfoRealm.getAddressRealm() != null && Validator.blankCheck(registrationInfoRealm.getAddressRealm().getStreet())) {
                     etAddress.setText(registrationInfoRealm.getAddressRealm().getStreet());
