@@ -36,6 +36,7 @@ import com.dalrovex.foodex.feature_modules.customers.realm_db.RetailerRealm;
 import com.dalrovex.foodex.feature_modules.customers.realm_db.VisitedRetailerRealm;
 import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationBasicInfo;
 import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationLocationInfo;
+import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.sliding_menu.NewCustomers;
@@ -192,6 +193,57 @@ public class RetailerJobTest extends JobTest {
         assertEquals("Moved next door", row.get("remark").getAsString());
     }
 
+    @Test
+    public void phoneIsCheckedBeforeTheLocationStep() {
+        final MainActivity main = loginAndSync();
+        RegistrationBasicInfo basic = openRegistration(main);
+        View next = basic.getView().findViewById(R.id.btn_next);
+        EditText phone = (EditText) basic.getView().findViewById(R.id.et_phone);
+        fillBasicInfo(main, basic, "Nadia Pharmacy", "");
+        assertEquals(false, next.isEnabled());
+
+        phone.setText("01712");
+        next.performClick();
+        idle();
+        assertEquals(main.getString(R.string.invalid_phone_error) + ":\t" + main.getString(R.string.phone_required_digit_message),
+                alertMessage(main));
+        assertTrue(screen(main) instanceof RegistrationBasicInfo);
+
+        // The country code form with its "+".
+        phone.setText("+8801712345678");
+        next.performClick();
+        waitFor("location step", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(main) instanceof RegistrationLocationInfo;
+            }
+        });
+    }
+
+    @Test
+    public void aVisitLeavesTheNextNewClientFormEmpty() {
+        final MainActivity main = loginAndSync();
+        RetailerDetails details = openKarimStore(main);
+        // The user opens the edit screens from the picture, then goes back.
+        details.getView().findViewById(R.id.iv_client).performClick();
+        waitFor("edit screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(main) instanceof RegistrationBasicInfo;
+            }
+        });
+        main.onBackPressed();
+        idle();
+        screen(main).getView().findViewById(R.id.btn_visited).performClick();
+        waitFor("back on the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(main) instanceof LocalRetailerList;
+            }
+        });
+
+        screen(main).getView().findViewById(R.id.buttonNewClient).performClick();
+        idle();
+        assertEquals("", ((EditText) screen(main).getView().findViewById(R.id.et_full_name)).getText().toString());
+    }
+
     //region helpers
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
@@ -261,6 +313,19 @@ public class RetailerJobTest extends JobTest {
         assertTrue(preview.isFinishing());
         instrumentation.callActivityOnResume(main);
         idle();
+    }
+
+    /** The message of the alert on screen; the alert is then closed. */
+    private static String alertMessage(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SimpleAlert) {
+                String message = ((TextView) ((SimpleAlert) fragment).getDialog().findViewById(R.id.tv_dialog_message)).getText().toString();
+                ((SimpleAlert) fragment).dismiss();
+                idle();
+                return message;
+            }
+        }
+        return null;
     }
 
     private JsonObject retailer(long id) {

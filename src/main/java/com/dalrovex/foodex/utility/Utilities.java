@@ -100,9 +100,9 @@ public class Utilities {
      * form accepts exactly 11 digits with no separator. A null argument throws.
      */
     public static boolean validatePhone(String s){
-        return  s.matches("\\\\?+\\d{2}-\\d{11}") ||
-                s.matches("\\\\?+\\d{3}-\\d{10}") ||
-                s.matches("\\\\?+\\d{13}") ||
+        return  s.matches("\\+?\\d{2}-\\d{11}") ||
+                s.matches("\\+?\\d{3}-\\d{10}") ||
+                s.matches("\\+?\\d{13}") ||
                 s.matches("\\d{11}");
     }
 

@@ -415,11 +415,9 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
-                // The tsyncId is saved and the sync starts only after the visit is committed, so
-                // the sync sees the new visit.
+                // The sync starts only after the visit is committed, so the sync sees the new visit.
                 @Override
                 public void onSuccess() {
-                    tinyDB.putString("retailerTsyncId", retailerTsyncId);
                     ToastMsg.Toast(getActivity(), R.string.visited_msg);
                     goBack();
                     InstantSync instantSync = new InstantSync(mContext);
