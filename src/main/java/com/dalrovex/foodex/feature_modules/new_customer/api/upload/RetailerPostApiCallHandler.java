@@ -260,7 +260,7 @@ public class RetailerPostApiCallHandler extends APICallHandler<UploadNewRetailer
                             failureCallBack(UploadNewRetailer.class.getSimpleName()
                                     + context.getResources().getString(R.string.database_save_fail_msg)
                                     + e.getLocalizedMessage());
-
+                            return;
                         }
                     }
                 } catch (Exception exp) {
