@@ -40,13 +40,10 @@ import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.sliding_menu.NewCustomers;
-import com.dalrovex.foodex.sync.ApiUploadSyncManager;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -249,17 +246,6 @@ public class RetailerJobTest extends JobTest {
 
     //region helpers
     /** A test ends only when the uploads it started are done: the upload manager outlives the test. */
-    @After
-    public void letUploadsFinish() throws Exception {
-        final Field running = ApiUploadSyncManager.class.getDeclaredField("_isSyncing");
-        running.setAccessible(true);
-        waitFor("uploads to finish", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !running.getBoolean(null);
-            }
-        });
-    }
-
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
     }

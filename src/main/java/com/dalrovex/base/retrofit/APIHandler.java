@@ -8,10 +8,6 @@ import com.dalrovex.foodex.utility.Utilities;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
@@ -20,8 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit service on Utilities.BASE_URL, or on the system property foodex.base_url
  * when it is set. Only @Expose fields are read and written, so the local-only fields of the Realm
- * models sent as bodies stay on the device. Replies reach the callers on the main thread. The
- * handlers keep the service for their lifetime, so the base URL is read again at each call.
+ * models sent as bodies stay on the device. Replies reach the callers on the main thread.
  */
 public class APIHandler {
 
@@ -33,19 +28,6 @@ public class APIHandler {
     };
 
     public static APIs getApiInterface() {
-        return (APIs) Proxy.newProxyInstance(APIs.class.getClassLoader(), new Class[]{APIs.class}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                try {
-                    return method.invoke(create(), args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            }
-        });
-    }
-
-    private static APIs create() {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("foodex.base_url", Utilities.BASE_URL))
