@@ -2,17 +2,12 @@ package com.dalrovex.foodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidhive.info.materialdesign.model.NavDrawerItem;
@@ -54,7 +49,7 @@ public class IncomingProductJobTest extends JobTest {
         assertEquals(60L, stock(91L));
         assertEquals(18L, stock(92L));
         assertTrue(realm().where(IncomingProductsRealm.class).equalTo("id", 141L).findFirst().isComplete());
-        assertEquals(0, drawerItem(6).getCount());
+        assertEquals(0, drawerItem(main, 6).getCount());
     }
 
     @Test
@@ -67,14 +62,13 @@ public class IncomingProductJobTest extends JobTest {
     /** Logs in, opens View Incoming Product, checks the list and counter, and taps the delivery. */
     private View openDelivery() {
         main = loginAndSync();
-        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 6, 6);
-        idle();
-        assertEquals(1, drawerItem(6).getCount());
+        tapDrawer(main, 6);
+        assertEquals(1, drawerItem(main, 6).getCount());
         RecyclerView deliveries = (RecyclerView) top().getView().findViewById(R.id.retailer_recycler_view);
         assertEquals(1, deliveries.getAdapter().getItemCount());
         View row = row(deliveries, 0);
         assertEquals("Code: DT-141", ((TextView) row.findViewById(R.id.retailer_name)).getText().toString());
-        tap(deliveries, row);
+        tapRow(deliveries, 0);
         return top().getView();
     }
 
@@ -95,19 +89,6 @@ public class IncomingProductJobTest extends JobTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(RecyclerView rows, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private NavDrawerItem drawerItem(int position) {
-        return (NavDrawerItem) ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).getAdapter().getItem(position);
-    }
-
     private static Fragment top() {
         List<Fragment> screens = ((Fragment) NavDrawerItem.parentFragment).getChildFragmentManager().getFragments();
         return screens.get(screens.size() - 1);
@@ -119,10 +100,6 @@ public class IncomingProductJobTest extends JobTest {
 
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
     //endregion
 }

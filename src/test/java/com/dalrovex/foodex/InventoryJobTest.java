@@ -3,10 +3,8 @@ package com.dalrovex.foodex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -107,8 +105,7 @@ public class InventoryJobTest extends JobTest {
         loginAndSync();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 5, 5);
-        idle();
+        tapDrawer(main, 5);
         return top(Fragment.class).getView();
     }
 
@@ -154,16 +151,8 @@ public class InventoryJobTest extends JobTest {
         idle();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
     //endregion
 }

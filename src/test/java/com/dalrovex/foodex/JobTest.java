@@ -11,8 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidhive.info.materialdesign.model.NavDrawerItem;
 
 import com.dalrovex.base.activity.LoginActivity;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
@@ -74,7 +81,7 @@ public abstract class JobTest {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 if (condition.call()) {
                     return;
                 }
@@ -120,13 +127,46 @@ public abstract class JobTest {
                 return new TinyDB(app).getBoolean(Utilities.FIRST_SYNC);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return ((android.widget.TextView) view).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The drawer fragment's list takes the id of its <fragment> tag. */
+    protected static ListView drawer(Activity main) {
+        return (ListView) main.findViewById(R.id.fragment_navigation_drawer);
+    }
+
+    protected static NavDrawerItem drawerItem(Activity main, int position) {
+        return (NavDrawerItem) drawer(main).getAdapter().getItem(position);
+    }
+
+    protected static void tapDrawer(Activity main, int position) {
+        ListView list = drawer(main);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** A finger tap on a row of a list (the screens listen to touches, not clicks). */
+    protected static void tapRow(RecyclerView list, int position) {
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     protected static void assertShown(View view) {

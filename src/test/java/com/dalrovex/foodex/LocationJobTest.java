@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.dalrovex.foodex.feature_modules.customers.realm_db.VisitedRetailerRealm;
 import com.dalrovex.foodex.realm_db.RealmUtility;
@@ -34,7 +33,7 @@ public class LocationJobTest extends JobTest {
         fix.setAccuracy(8);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(ShadowLog.getLogsForTag("Loc Broad Receiver").isEmpty());
 
         main.findViewById(R.id.btn_visited).performClick();

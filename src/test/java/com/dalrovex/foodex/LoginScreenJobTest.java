@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
 import com.dalrovex.base.activity.LoginActivity;
 import com.dalrovex.foodex.sliding_menu.MainActivity;

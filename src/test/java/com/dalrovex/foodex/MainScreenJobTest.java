@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,10 +48,6 @@ public class MainScreenJobTest extends JobTest {
     private static final int NEWS = 0, NEW_CUSTOMERS = 1, BEFORE = 2, AFTER = 3, INCOMING = 6, LANGUAGE = 9, LOGOUT = 10;
 
     //region helpers
-    private static ListView drawer(Activity main) {
-        return (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-    }
-
     private static View drawerRow(Activity main, int position) {
         ListView list = drawer(main);
         return list.getAdapter().getView(position, null, list);
@@ -62,22 +55,6 @@ public class MainScreenJobTest extends JobTest {
 
     private static String counter(Activity main, int position) {
         return ((TextView) drawerRow(main, position).findViewById(R.id.drawer_row_counter)).getText().toString();
-    }
-
-    private static void tapDrawer(Activity main, int position) {
-        ListView list = drawer(main);
-        list.performItemClick(drawerRow(main, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger tap on the row of a list (the screens listen to touches, not clicks). */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
     //endregion
 
@@ -104,7 +81,7 @@ public class MainScreenJobTest extends JobTest {
         assertTrue(top(NavDrawerItem.parentFragment) instanceof LocalRetailerList);
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(top(NavDrawerItem.parentFragment) instanceof RouteList);
         assertEquals(main.getString(R.string.route_title), main.getTitle().toString());
     }

@@ -12,11 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -62,7 +59,7 @@ public class OrderJobTest extends JobTest {
         final GridViewProductOrder order = newOrder();
         // The Favourite page (Cream Biscuit): a tap adds one unit.
         ((AdapterView) page(order, "Favourite").findViewById(R.id.gv_products)).performItemClick(null, 0, 0);
-        assertEquals("Tk 22.5", text(order, R.id.grid_total_amount));
+        assertEquals("Tk 22.5", text(order.getView(), R.id.grid_total_amount));
         // Search, then a tap on the found product opens the quantity dialog.
         ((EditText) order.getView().findViewById(R.id.et_search)).setText("juice");
         ListView found = (ListView) order.getView().findViewById(R.id.layoutFilteredList).findViewById(R.id.gv_products);
@@ -77,7 +74,7 @@ public class OrderJobTest extends JobTest {
         ((EditText) dialog.findViewById(R.id.loose_unit)).setText("3");
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(2, ((ListView) order.getView().findViewById(R.id.lvTransactions)).getCount());
-        assertEquals("Tk 427.5", text(order, R.id.grid_total_amount));
+        assertEquals("Tk 427.5", text(order.getView(), R.id.grid_total_amount));
 
         order.getView().findViewById(R.id.btn_next).performClick();
         final String tsync = order.getArguments().getString("tsync_id");
@@ -100,8 +97,8 @@ public class OrderJobTest extends JobTest {
     @Test
     public void beforeDeliveryConfirmMovesOrderToCompleted() {
         main = loginAndSync();
-        drawer(2);
-        assertEquals(1, counter(2));
+        tapDrawer(main, 2);
+        assertEquals(1, drawerItem(main, 2).getCount());
         tapRow(R.id.retailer_recycler_view, 0);
         tick(R.id.rv_before_delivery, 0);
         screen().getView().findViewById(R.id.buttonNewClient).performClick();
@@ -112,14 +109,14 @@ public class OrderJobTest extends JobTest {
             }
         });
         assertEquals("SecondaryCompletedOrder", stored("seed-order-161").getTransactionLocalType());
-        assertEquals(0, counter(2));
-        assertEquals(2, counter(3));
+        assertEquals(0, drawerItem(main, 2).getCount());
+        assertEquals(2, drawerItem(main, 3).getCount());
     }
 
     @Test
     public void beforeDeliveryDeleteRemovesOrder() {
         main = loginAndSync();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.delete).performClick();
         idle();
@@ -129,26 +126,26 @@ public class OrderJobTest extends JobTest {
                 return serverOrder("seed-order-161") == null && stored("seed-order-161") == null;
             }
         });
-        assertEquals(0, counter(2));
+        assertEquals(0, drawerItem(main, 2).getCount());
     }
 
     @Test
     public void beforeDeliveryDetailsEditLinesAndUploadThem() {
         main = loginAndSync();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
         FragmentNested details = screen();
-        assertEquals("600.0", text(details, R.id.tv_total));
+        assertEquals("600.0", text(details.getView(), R.id.tv_total));
         changeQuantity(R.id.rv_before_delivery_details, 0, "10");
-        assertEquals("250.0", text(details, R.id.tv_total));
+        assertEquals("250.0", text(details.getView(), R.id.tv_total));
         addMore("juice", "2");
-        assertEquals("304.0", text(details, R.id.tv_total));
+        assertEquals("304.0", text(details.getView(), R.id.tv_total));
         row(R.id.rv_before_delivery_details, 1).findViewById(R.id.ivDelete).performClick();
         idle();
         popupButton(R.id.btn_next);
-        assertEquals("250.0", text(details, R.id.tv_total));
+        assertEquals("250.0", text(details.getView(), R.id.tv_total));
         // The changed order goes up with its approval.
         ((FragmentParent) NavDrawerItem.parentFragment).goBack();
         idle();
@@ -170,7 +167,7 @@ public class OrderJobTest extends JobTest {
     @Test
     public void orderDetailsEditTheLineShownWhenAnEarlierOneIsHidden() {
         main = loginAndSync();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
@@ -191,7 +188,7 @@ public class OrderJobTest extends JobTest {
     @Test
     public void quantityDialogRefusesBlankAndZero() {
         main = loginAndSync();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
@@ -208,7 +205,7 @@ public class OrderJobTest extends JobTest {
     @Test
     public void beforeDeliveryKeepsOrderShortOfStock() {
         main = loginAndSync();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
@@ -221,14 +218,14 @@ public class OrderJobTest extends JobTest {
         assertEquals(app.getString(R.string.product_stock_check_message),
                 ((TextView) popup().getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         assertEquals("SecondaryPendingOrder", stored("seed-order-161").getTransactionLocalType());
-        assertEquals(1, counter(2));
+        assertEquals(1, drawerItem(main, 2).getCount());
     }
 
     @Test
     public void afterDeliveryDeliversOrderAndDeductsStock() {
         main = loginAndSync();
-        drawer(3);
-        assertEquals(1, counter(3));
+        tapDrawer(main, 3);
+        assertEquals(1, drawerItem(main, 3).getCount());
         tapRow(R.id.retailer_recycler_view, 0);
         tick(R.id.rv_before_delivery, 0);
         screen().getView().findViewById(R.id.buttonNewClient).performClick();
@@ -240,20 +237,20 @@ public class OrderJobTest extends JobTest {
         });
         assertEquals("SecondaryDeliveredOrder", stored("seed-order-162").getTransactionLocalType());
         assertEquals(3L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 92L).findFirst().getStock());
-        assertEquals(0, counter(3));
+        assertEquals(0, drawerItem(main, 3).getCount());
     }
 
     @Test
     public void afterDeliveryDetailsEditAndDeleteLines() {
         main = loginAndSync();
-        drawer(3);
+        tapDrawer(main, 3);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
         FragmentNested details = screen();
-        assertEquals("450.0", text(details, R.id.tv_total));
+        assertEquals("450.0", text(details.getView(), R.id.tv_total));
         changeQuantity(R.id.rv_before_delivery_details, 0, "10");
-        assertEquals("300.0", text(details, R.id.tv_total));
+        assertEquals("300.0", text(details.getView(), R.id.tv_total));
         assertEquals(10, line("seed-order-162", 92).getTotal_items());
         // Deleting the last line deletes the order, here and on the server.
         row(R.id.rv_before_delivery_details, 0).findViewById(R.id.ivDelete).performClick();
@@ -264,7 +261,7 @@ public class OrderJobTest extends JobTest {
                 return serverOrder("seed-order-162") == null;
             }
         });
-        assertEquals(0, counter(3));
+        assertEquals(0, drawerItem(main, 3).getCount());
     }
 
     /** Completed while offline, the order keeps its pending type until the approval is uploaded. */
@@ -272,17 +269,17 @@ public class OrderJobTest extends JobTest {
     public void afterDeliveryDetailsEditAnOrderCompletedOffline() {
         main = loginAndSync();
         network(false);
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         tick(R.id.rv_before_delivery, 0);
         screen().getView().findViewById(R.id.buttonNewClient).performClick();
         popupButton(R.id.btn_next);
-        drawer(3);
+        tapDrawer(main, 3);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
         idle();
         changeQuantity(R.id.rv_before_delivery_details, 0, "10");
-        assertEquals("250.0", text(screen(), R.id.tv_total));
+        assertEquals("250.0", text(screen().getView(), R.id.tv_total));
         assertEquals(10, line("seed-order-161", 91).getTotal_items());
     }
 
@@ -296,7 +293,7 @@ public class OrderJobTest extends JobTest {
         ((AdapterView) page(order, "Favourite").findViewById(R.id.gv_products)).performItemClick(null, 0, 0);
         order.getView().findViewById(R.id.btn_next).performClick();
         idle();
-        drawer(2);
+        tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
         RecyclerView orders = (RecyclerView) screen().getView().findViewById(R.id.rv_before_delivery);
         int position = ((BeforeDeliveryOrderAdapter) orders.getAdapter()).getItem(0).getTsync_id().equals(tsync) ? 0 : 1;
@@ -304,7 +301,7 @@ public class OrderJobTest extends JobTest {
         idle();
         popupButton(R.id.btn_next);
         network(true);
-        drawer(8);
+        tapDrawer(main, 8);
         waitFor("manual sync", new Callable<Boolean>() {
             public Boolean call() {
                 return app.getString(R.string.sync_success_message).equals(ShadowToast.getTextOfLatestToast());
@@ -316,7 +313,7 @@ public class OrderJobTest extends JobTest {
     @Test
     public void transactionHistoryShowsDeliveredOrderLines() {
         main = loginAndSync();
-        drawer(4);
+        tapDrawer(main, 4);
         tapRow(R.id.route_recycler_view, 0);
         tapRow(R.id.retailer_recycler_view, 0);
         tapRow(R.id.transactionList, 0);
@@ -327,21 +324,10 @@ public class OrderJobTest extends JobTest {
         assertEquals("Cream Biscuit 100g", ((TextView) first.findViewById(R.id.txtDetails)).getText().toString());
         assertEquals("24", ((TextView) first.findViewById(R.id.txtQuantity)).getText().toString());
         assertEquals("Tk 600", ((TextView) first.findViewById(R.id.txtTk)).getText().toString());
-        assertEquals("Tk 780", text(details, R.id.transaction_total_amount));
+        assertEquals("Tk 780", text(details.getView(), R.id.transaction_total_amount));
     }
 
     //region screens
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the drawer row at the given position. */
-    private void drawer(int position) {
-        ListView list = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-        list.performItemClick(null, position, position);
-        idle();
-    }
-
     /** The screen on top of the shown drawer item. */
     private FragmentNested screen() {
         List<Fragment> fragments = ((FragmentParent) NavDrawerItem.parentFragment).getChildFragmentManager().getFragments();
@@ -356,19 +342,7 @@ public class OrderJobTest extends JobTest {
     /** A finger tap on a row of a list of the current screen. */
     private void tapRow(int listId, int position) {
         idle();
-        RecyclerView list = (RecyclerView) screen().getView().findViewById(listId);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-    /** The count shown beside a drawer item. */
-    private int counter(int position) {
-        ListView list = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-        return ((NavDrawerItem) list.getAdapter().getItem(position)).getCount();
+        tapRow((RecyclerView) screen().getView().findViewById(listId), position);
     }
 
     /** A row of a list of the current screen, laid out. */
@@ -428,7 +402,7 @@ public class OrderJobTest extends JobTest {
 
     /** Drawer New Customers, first route, first retailer (Karim Store), New Order. */
     private GridViewProductOrder newOrder() {
-        drawer(1);
+        tapDrawer(main, 1);
         tapRow(R.id.route_recycler_view, 0);
         tapRow(R.id.retailer_recycler_view, 0);
         screen().getView().findViewById(R.id.btn_new_order).performClick();
@@ -445,10 +419,6 @@ public class OrderJobTest extends JobTest {
             }
         }
         throw new AssertionError("no page " + title);
-    }
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
     //endregion
 

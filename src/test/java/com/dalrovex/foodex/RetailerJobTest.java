@@ -13,15 +13,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,7 +54,7 @@ public class RetailerJobTest extends JobTest {
         RecyclerView routes = (RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view);
         assertEquals(2, routes.getAdapter().getItemCount());
 
-        tap(routes, 0);
+        tapRow(routes, 0);
         LocalRetailerList list = (LocalRetailerList) screen(main);
         assertEquals("Name: Karim Store", rowText(list, 0));
 
@@ -158,8 +154,8 @@ public class RetailerJobTest extends JobTest {
     public void tappingThePictureEditsTheRetailerAndSavingPutsItToTheServer() {
         final MainActivity main = loginAndSync();
         fix(23.8759, 90.3795);
-        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 1);
-        tap((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
+        tapRow((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 1);
+        tapRow((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
         screen(main).getView().findViewById(R.id.iv_client).performClick();
         waitFor("edit screen", new Callable<Boolean>() {
             public Boolean call() {
@@ -250,10 +246,6 @@ public class RetailerJobTest extends JobTest {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A GPS fix as the device would report it. */
     private void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -267,22 +259,19 @@ public class RetailerJobTest extends JobTest {
 
     /** Drawer item 1, "New Customers", tapped: its first screen, the route list. */
     private RouteList openNewCustomers(MainActivity main) {
-        // The drawer fragment's list takes the id of its <fragment> tag.
-        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
-        idle();
+        tapDrawer(main, 1);
         return (RouteList) screen(main);
     }
 
     private RetailerDetails openKarimStore(MainActivity main) {
-        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
-        tap((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
+        tapRow((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
+        tapRow((RecyclerView) screen(main).getView().findViewById(R.id.retailer_recycler_view), 0);
         return (RetailerDetails) screen(main);
     }
 
     /** Drawer "New Customers", the first route (Mirpur Route), "new client". */
     private RegistrationBasicInfo openRegistration(MainActivity main) {
-        tap((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
+        tapRow((RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view), 0);
         screen(main).getView().findViewById(R.id.buttonNewClient).performClick();
         idle();
         return (RegistrationBasicInfo) screen(main);
@@ -359,26 +348,10 @@ public class RetailerJobTest extends JobTest {
         return (FragmentNested) screens.get(screens.size() - 1);
     }
 
-    /** A finger tap on a row of a list. */
-    private static void tap(RecyclerView list, int position) {
-        idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     private static String rowText(LocalRetailerList list, int position) {
         RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.retailer_recycler_view);
         idle();
         return text(rows.getLayoutManager().findViewByPosition(position), R.id.retailer_name);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
     //endregion
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.dalrovex.base.activity.LoginActivity;
@@ -40,7 +39,7 @@ public class StartJobTest extends JobTest {
     public void processStartMakesStorageStartsLocationCrashReportsAndRealm() {
         // The system starts the process again, now with the permissions granted.
         app.onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(new File(CommonSettings.getInstance().getStorageRootPath(), app.getPackageName()).isDirectory());
         assertFalse(new TinyDB(app).getString(TinyDB.APP_DIR_NAME).isEmpty());
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -14,13 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidhive.info.materialdesign.model.NavDrawerItem;
 
 import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsCategoryRealm;
 import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsRealm;
@@ -254,16 +250,6 @@ public class SyncJobTest extends JobTest {
         tapDrawer(main, SYNC_ITEM);
     }
 
-    static NavDrawerItem drawerItem(MainActivity main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-        return (NavDrawerItem) list.getAdapter().getItem(position);
-    }
-
-    static void tapDrawer(MainActivity main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.fragment_navigation_drawer);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private void waitForToast(final String text) {
         waitFor("toast " + text, new Callable<Boolean>() {
             public Boolean call() {
@@ -305,12 +291,7 @@ public class SyncJobTest extends JobTest {
             }
         });
         RecyclerView list = (RecyclerView) visible(main.getWindow().getDecorView(), listId);
-        View row = rowWith(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapRow(list, list.getChildLayoutPosition(rowWith(list, text)));
     }
 
     private static View visible(View view, int id) {

@@ -3,14 +3,11 @@ package com.dalrovex.foodex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidhive.info.materialdesign.model.NavDrawerItem;
@@ -65,8 +62,7 @@ public class TargetReportJobTest extends JobTest {
 
     //region helpers
     private static View openTargets(MainActivity main) {
-        ((ListView) main.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 7, 7);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDrawer(main, 7);
         List<Fragment> screens = ((Fragment) NavDrawerItem.parentFragment).getChildFragmentManager().getFragments();
         return screens.get(screens.size() - 1).getView();
     }
