@@ -62,7 +62,7 @@ public class Realm extends BaseRealm {
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealm(E object) {
         store.checkWrite();
-        return (E) store.copyIn(object, new IdentityHashMap<RealmObject, RealmObject>());
+        return (E) Store.copy(object, new IdentityHashMap<RealmObject, RealmObject>(), store);
     }
 
     /** A detached deep copy that no later write changes. */
@@ -71,7 +71,7 @@ public class Realm extends BaseRealm {
         if (realmObject.store == null) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return (E) Store.copyOut(realmObject, new IdentityHashMap<RealmObject, RealmObject>());
+        return (E) Store.copy(realmObject, new IdentityHashMap<RealmObject, RealmObject>(), null);
     }
 
     /**

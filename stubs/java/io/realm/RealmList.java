@@ -20,7 +20,7 @@ public class RealmList<E extends RealmObject> extends ArrayList<E> {
     public boolean add(E object) {
         if (store != null) {
             store.checkWrite();
-            object = (E) store.copyIn(object, new IdentityHashMap<RealmObject, RealmObject>());
+            object = (E) Store.copy(object, new IdentityHashMap<RealmObject, RealmObject>(), store);
         }
         return super.add(object);
     }

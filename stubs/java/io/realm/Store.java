@@ -223,9 +223,12 @@ final class Store {
     //endregion
 
     //region copies
-    /** Stores a copy of an unmanaged object graph; objects already in this store are kept. */
-    RealmObject copyIn(RealmObject object, Map<RealmObject, RealmObject> done) {
-        if (object == null || object.store == this) {
+    /**
+     * A deep copy: links and lists are copied too, shared objects once. Into a store, the copies
+     * are stored and objects already in it are kept; with no store the copy is detached.
+     */
+    static RealmObject copy(RealmObject object, Map<RealmObject, RealmObject> done, Store into) {
+        if (object == null || (into != null && object.store == into)) {
             return object;
         }
         RealmObject copy = done.get(object);
@@ -237,43 +240,18 @@ final class Store {
         for (Field field : fields(object.getClass())) {
             Object value = get(object, field);
             if (value instanceof RealmObject) {
-                value = copyIn((RealmObject) value, done);
+                value = copy((RealmObject) value, done, into);
             } else if (value instanceof RealmList) {
                 RealmList<RealmObject> list = new RealmList<>();
                 for (Object element : (RealmList<?>) value) {
-                    list.add(copyIn((RealmObject) element, done));
+                    list.add(copy((RealmObject) element, done, into));
                 }
                 value = list;
             }
             set(copy, field, value);
         }
-        insert(copy);
-        return copy;
-    }
-
-    /** A detached deep copy: links and lists are copied too, shared objects once. */
-    static RealmObject copyOut(RealmObject object, Map<RealmObject, RealmObject> done) {
-        if (object == null) {
-            return null;
-        }
-        RealmObject copy = done.get(object);
-        if (copy != null) {
-            return copy;
-        }
-        copy = newInstance(object.getClass());
-        done.put(object, copy);
-        for (Field field : fields(object.getClass())) {
-            Object value = get(object, field);
-            if (value instanceof RealmObject) {
-                value = copyOut((RealmObject) value, done);
-            } else if (value instanceof RealmList) {
-                RealmList<RealmObject> list = new RealmList<>();
-                for (Object element : (RealmList<?>) value) {
-                    list.add(copyOut((RealmObject) element, done));
-                }
-                value = list;
-            }
-            set(copy, field, value);
+        if (into != null) {
+            into.insert(copy);
         }
         return copy;
     }
