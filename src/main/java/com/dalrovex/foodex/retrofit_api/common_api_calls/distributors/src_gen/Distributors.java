@@ -1,34 +1,9 @@
 package com.dalrovex.foodex.retrofit_api.common_api_calls.distributors.src_gen;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
+import com.dalrovex.base.retrofit.src_gen.ListPage;
 
 /**
  * One page of GET /api/distributors/.
  */
-public class Distributors {
-
-    @SerializedName("success")
-    @Expose
-    private boolean success;
-    @SerializedName("next")
-    @Expose
-    private String next;
-    @SerializedName("results")
-    @Expose
-    private List<Result> results;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getNext() {
-        return next;
-    }
-
-    public List<Result> getResults() {
-        return results;
-    }
+public class Distributors extends ListPage<Result> {
 }
