@@ -23,6 +23,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,7 +48,8 @@ public class AppHost {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Device {
-        private Activity activity;
+        /** The screen on top; its activity changes when the screen is re-created. */
+        private ActivityController<? extends Activity> screen;
 
         @Test
         public void run() throws Exception {
@@ -55,7 +57,7 @@ public class AppHost {
                     .grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
                             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CALL_PHONE");
-            activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            screen = Robolectric.buildActivity(LoginActivity.class).setup();
             for (String step : System.getProperty("foodex.steps", "show").split(";")) {
                 String[] word = step.trim().split(" ", 3);
                 if (word[0].equals("type")) {
@@ -65,14 +67,14 @@ public class AppHost {
                 } else if (word[0].equals("item")) {
                     tap(find(word[1]), Integer.parseInt(word[2]));
                 } else if (word[0].equals("back")) {
-                    activity.onBackPressed();
+                    screen.get().onBackPressed();
                 } else if (word[0].equals("wait")) {
                     settle(Long.parseLong(word[1]) * 1000);
                 } else if (word[0].equals("show")) {
                     settle(500);
                     Dialog dialog = ShadowDialog.getLatestDialog();
-                    System.out.println("== " + activity.getClass().getSimpleName() + " ==");
-                    print(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView());
+                    System.out.println("== " + screen.get().getClass().getSimpleName() + " ==");
+                    print(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.get().getWindow().getDecorView());
                 }
                 settle(300);
             }
@@ -83,16 +85,18 @@ public class AppHost {
             long end = System.currentTimeMillis() + millis;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
+                Intent next = shadowOf(screen.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
-                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 }
                 Thread.sleep(20);
             } while (System.currentTimeMillis() < end);
         }
 
         private View find(String name) {
+            Activity activity = screen.get();
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
             Dialog dialog = ShadowDialog.getLatestDialog();
             View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
             view = view != null ? view : activity.findViewById(id);
