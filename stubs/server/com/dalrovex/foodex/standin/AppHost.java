@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalrovex.base.activity.LoginActivity;
 
@@ -25,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stands in for the device that hosts the app: starts the backend stand-in on 127.0.0.1, then runs the
  * app under Robolectric (the Application and the launcher activity come from the manifest), does the
- * user's steps given in the system property foodex.steps and prints what the screen shows.
+ * user's steps given in the system property foodex.steps and prints what the screen shows (and the
+ * latest message, a toast).
  * Steps, separated by ';': type ID TEXT | click ID | item ID N (the Nth row of a list) | back | wait SECONDS | show
  */
 public class AppHost {
@@ -50,6 +53,7 @@ public class AppHost {
     public static class Device {
         /** The screen on top; its activity changes when the screen is re-created. */
         private ActivityController<? extends Activity> screen;
+        private Toast shownToast;
 
         @Test
         public void run() throws Exception {
@@ -74,6 +78,10 @@ public class AppHost {
                     settle(500);
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     System.out.println("== " + screen.get().getClass().getSimpleName() + " ==");
+                    if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
+                        shownToast = ShadowToast.getLatestToast();
+                        System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
+                    }
                     print(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.get().getWindow().getDecorView());
                 }
                 settle(300);
