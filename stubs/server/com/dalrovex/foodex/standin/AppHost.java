@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import android.widget.Toast;
 
 import com.dalrovex.base.activity.LoginActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +55,7 @@ public class AppHost {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h780dp")
     public static class Device {
         /** The screen on top; its activity changes when the screen is re-created. */
         private ActivityController<? extends Activity> screen;
@@ -88,11 +94,16 @@ public class AppHost {
             }
         }
 
-        /** Runs the main looper for a while (server replies come on other threads), following started activities. */
+        /** Lets time pass on the main looper (server replies come on other threads), following started activities. */
         private void settle(long millis) throws Exception {
             long end = System.currentTimeMillis() + millis;
             do {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                View decor = screen.get().getWindow().getDecorView();
+                if (decor.getWidth() > 0) {
+                    // a device draws each frame; drawing moves animations such as the drawer's on
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
                 Intent next = shadowOf(screen.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
