@@ -100,14 +100,8 @@ public class OrderJobTest extends JobTest {
         tapDrawer(main, 2);
         assertEquals(1, drawerItem(main, 2).getCount());
         tapRow(R.id.retailer_recycler_view, 0);
-        tick(R.id.rv_before_delivery, 0);
-        screen().getView().findViewById(R.id.buttonNewClient).performClick();
-        popupButton(R.id.btn_next);
-        waitFor("approve upload", new Callable<Boolean>() {
-            public Boolean call() {
-                return "SecondaryCompletedOrder".equals(serverOrder("seed-order-161").get("type").getAsString());
-            }
-        });
+        confirmFirstOrder();
+        waitForServerType("seed-order-161", "SecondaryCompletedOrder");
         assertEquals("SecondaryCompletedOrder", stored("seed-order-161").getTransactionLocalType());
         assertEquals(0, drawerItem(main, 2).getCount());
         assertEquals(2, drawerItem(main, 3).getCount());
@@ -149,14 +143,8 @@ public class OrderJobTest extends JobTest {
         // The changed order goes up with its approval.
         ((FragmentParent) NavDrawerItem.parentFragment).goBack();
         idle();
-        tick(R.id.rv_before_delivery, 0);
-        screen().getView().findViewById(R.id.buttonNewClient).performClick();
-        popupButton(R.id.btn_next);
-        waitFor("approve upload", new Callable<Boolean>() {
-            public Boolean call() {
-                return "SecondaryCompletedOrder".equals(serverOrder("seed-order-161").get("type").getAsString());
-            }
-        });
+        confirmFirstOrder();
+        waitForServerType("seed-order-161", "SecondaryCompletedOrder");
         JsonObject line = serverOrder("seed-order-161").getAsJsonArray("breakdown").get(0).getAsJsonObject();
         assertEquals(1, serverOrder("seed-order-161").getAsJsonArray("breakdown").size());
         assertEquals(10, line.get("total_items").getAsLong());
@@ -212,9 +200,7 @@ public class OrderJobTest extends JobTest {
         changeQuantity(R.id.rv_before_delivery_details, 0, "41");
         ((FragmentParent) NavDrawerItem.parentFragment).goBack();
         idle();
-        tick(R.id.rv_before_delivery, 0);
-        screen().getView().findViewById(R.id.buttonNewClient).performClick();
-        popupButton(R.id.btn_next);
+        confirmFirstOrder();
         assertEquals(app.getString(R.string.product_stock_check_message),
                 ((TextView) popup().getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         assertEquals("SecondaryPendingOrder", stored("seed-order-161").getTransactionLocalType());
@@ -227,14 +213,8 @@ public class OrderJobTest extends JobTest {
         tapDrawer(main, 3);
         assertEquals(1, drawerItem(main, 3).getCount());
         tapRow(R.id.retailer_recycler_view, 0);
-        tick(R.id.rv_before_delivery, 0);
-        screen().getView().findViewById(R.id.buttonNewClient).performClick();
-        popupButton(R.id.btn_next);
-        waitFor("delivery upload", new Callable<Boolean>() {
-            public Boolean call() {
-                return "SecondaryDeliveredOrder".equals(serverOrder("seed-order-162").get("type").getAsString());
-            }
-        });
+        confirmFirstOrder();
+        waitForServerType("seed-order-162", "SecondaryDeliveredOrder");
         assertEquals("SecondaryDeliveredOrder", stored("seed-order-162").getTransactionLocalType());
         assertEquals(3L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 92L).findFirst().getStock());
         assertEquals(0, drawerItem(main, 3).getCount());
@@ -271,9 +251,7 @@ public class OrderJobTest extends JobTest {
         network(false);
         tapDrawer(main, 2);
         tapRow(R.id.retailer_recycler_view, 0);
-        tick(R.id.rv_before_delivery, 0);
-        screen().getView().findViewById(R.id.buttonNewClient).performClick();
-        popupButton(R.id.btn_next);
+        confirmFirstOrder();
         tapDrawer(main, 3);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
@@ -408,6 +386,21 @@ public class OrderJobTest extends JobTest {
         screen().getView().findViewById(R.id.btn_new_order).performClick();
         idle();
         return (GridViewProductOrder) screen();
+    }
+
+    /** Ticks the first order on the Before/After Delivery screen and confirms it. */
+    private void confirmFirstOrder() {
+        tick(R.id.rv_before_delivery, 0);
+        screen().getView().findViewById(R.id.buttonNewClient).performClick();
+        popupButton(R.id.btn_next);
+    }
+
+    private void waitForServerType(final String tsync, final String type) {
+        waitFor(tsync + " " + type + " on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return type.equals(serverOrder(tsync).get("type").getAsString());
+            }
+        });
     }
 
     /** The category page of the order screen with the given title. */

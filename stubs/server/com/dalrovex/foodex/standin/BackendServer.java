@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -176,7 +174,7 @@ public class BackendServer implements HttpHandler {
             String method = exchange.getRequestMethod();
             String[] parts = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/");
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-            String body = read(exchange.getRequestBody());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
                 if (parts.length == 2 && "api".equals(parts[0]) && "login".equals(parts[1]) && "POST".equals(method)) {
                     reply = login(form(body));
@@ -473,15 +471,6 @@ public class BackendServer implements HttpHandler {
             }
         }
         return values;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
     //endregion
 }

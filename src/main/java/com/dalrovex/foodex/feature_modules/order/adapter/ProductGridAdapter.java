@@ -55,17 +55,23 @@ public class ProductGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.order_product_grid_item, parent, false);
         }
-        ProductInfo item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.product_name)).setText(item.getProduct_name());
-        ((TextView) convertView.findViewById(R.id.product_price)).setText(String.format("%s %s",
-                mContext.getString(R.string.currency_sign), item.getProduct_price_dp()));
-        ImageView productImage = (ImageView) convertView.findViewById(R.id.product_image);
+        showProduct(mContext, convertView, getItem(position));
+        return convertView;
+    }
+
+    /**
+     * Fills a product cell or row: name, DP price and image.
+     */
+    static void showProduct(Context context, View view, ProductInfo item) {
+        ((TextView) view.findViewById(R.id.product_name)).setText(item.getProduct_name());
+        ((TextView) view.findViewById(R.id.product_price)).setText(String.format("%s %s",
+                context.getString(R.string.currency_sign), item.getProduct_price_dp()));
+        ImageView productImage = (ImageView) view.findViewById(R.id.product_image);
         // The stored image path is relative and is appended to the host, as for inventory rows.
         if (Validator.blankCheck(item.getProduct_image()) && !ImageUtility.BROKEN_LINK.equals(item.getProduct_image())) {
-            ImageUtility.loadProduct(mContext, "https://app.example" + item.getProduct_image(), productImage, R.drawable.ic_launcher);
+            ImageUtility.loadProduct(context, "https://app.example" + item.getProduct_image(), productImage, R.drawable.ic_launcher);
         } else {
-            ImageUtility.loadProduct(mContext, "", productImage, R.drawable.ic_launcher);
+            ImageUtility.loadProduct(context, "", productImage, R.drawable.ic_launcher);
         }
-        return convertView;
     }
 }

@@ -5,13 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.dalrovex.base.utility.Validator;
 import com.dalrovex.foodex.R;
 import com.dalrovex.foodex.feature_modules.order.ProductInfo;
-import com.dalrovex.foodex.utility.views.ImageUtility;
 
 import java.util.ArrayList;
 
@@ -52,16 +48,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.order_product_list_item, parent, false);
         }
-        ProductInfo item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.product_name)).setText(item.getProduct_name());
-        ((TextView) convertView.findViewById(R.id.product_price)).setText(String.format("%s %s",
-                mContext.getString(R.string.currency_sign), item.getProduct_price_dp()));
-        ImageView productImage = (ImageView) convertView.findViewById(R.id.product_image);
-        if (Validator.blankCheck(item.getProduct_image()) && !ImageUtility.BROKEN_LINK.equals(item.getProduct_image())) {
-            ImageUtility.loadProduct(mContext, "https://app.example" + item.getProduct_image(), productImage, R.drawable.ic_launcher);
-        } else {
-            ImageUtility.loadProduct(mContext, "", productImage, R.drawable.ic_launcher);
-        }
+        ProductGridAdapter.showProduct(mContext, convertView, getItem(position));
         return convertView;
     }
 }
