@@ -152,6 +152,14 @@ public class MainScreenJobTest extends JobTest {
     }
 
     @Test
+    public void newsShownAfterTheFirstSyncListsTheSeededNews() {
+        MainActivity main = loginAndSync();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.news_recycler_view);
+        assertShown(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void openingNewsAndConfirmingMarksItReadAndDropsItsCounter() {
         final MainActivity main = loginAndSync();
         tapDrawer(main, NEWS);

@@ -115,7 +115,8 @@ public class NewsList extends FragmentNested implements RecyclerTouchListener.Cl
 
     @Override
     public void reload() {
-
+        // The data may have changed (for example after the first sync), so the list is queried again.
+        initNewsList();
     }
 
     private void initNewsList() {
