@@ -25,7 +25,6 @@ import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -69,9 +68,22 @@ public class InventoryJobTest extends JobTest {
         assertShown(openDetails(page(list)).findViewById(R.id.ib_favorite));
     }
 
+    /** The pages are built anew, on the same category, each time Inventory is shown; the old ones go. */
+    @Test
+    public void firstLoginShowsTheCategoryPagesWithStock() {
+        View list = openInventory();
+        assertEquals("18", rowText(page(list), 0, R.id.tv_product_qty));
+        page(list).findViewById(R.id.right_arrow).performClick();
+        tapDrawer(main, 0);
+        tapDrawer(main, 5);
+        assertEquals("Biscuits", text(page(list), R.id.tv_list_title));
+        assertEquals(3, top(Fragment.class).getChildFragmentManager().getFragments().size());
+    }
+
     @Test
     public void damageSavesRecordLowersStockAndUploadsIt() {
-        View details = openDetails(page(openInventory()));
+        View list = openInventory();
+        View details = openDetails(page(list));
         details.findViewById(R.id.et_product_quantity).performClick();
         Dialog dialog = dialog();
         assertFalse(details.findViewById(R.id.btn_damage).isEnabled());
@@ -97,14 +109,14 @@ public class InventoryJobTest extends JobTest {
         assertEquals(15L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 92L).findFirst().getStock());
         assertEquals(3L, (long) realm().where(DamagedProductRealm.class).findFirst().getQuantity());
         assertEquals(app.getString(R.string.product_damage_report_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("15", rowText(page(list), 0, R.id.tv_product_qty));
+        assertEquals("15", text(openDetails(page(list)), R.id.et_product_quantity));
     }
 
     //region helpers
-    /** Logs in, then starts the main screen again (the pager reads the categories when it is made) and opens Inventory. */
+    /** Logs in and opens Inventory. */
     private View openInventory() {
-        loginAndSync();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = loginAndSync();
         tapDrawer(main, 5);
         return top(Fragment.class).getView();
     }

@@ -246,6 +246,7 @@ public class ClientInventoryList extends FragmentNested implements ProductListFr
             pager.setAdapter(pagerAdapter);
 
             CircularViewPagerHandler circularViewPagerHandler = new CircularViewPagerHandler(pager);
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(circularViewPagerHandler);
         }
     }
@@ -258,6 +259,16 @@ public class ClientInventoryList extends FragmentNested implements ProductListFr
     @Override
     public void awake() {
         setTitle(getString(R.string.inventory_title));
+        // The stock may have changed since the pages were built (first sync, damage report), so
+        // they are built again on the same category, and so is the filtered list while the search
+        // field holds text.
+        int page = pager.getCurrentItem();
+        initPager();
+        pager.setCurrentItem(Math.max(page, 1), false);
+        if (etSearch.length() > 0) {
+            productRealms = filter(etSearch.getText().toString());
+            initInventoryList();
+        }
     }
 
     @Override
