@@ -58,7 +58,7 @@ public class InventoryJobTest extends JobTest {
 
         View details = openDetails(page(list));
         assertEquals("Cream Biscuit 100g", text(details, R.id.tv_product_name));
-        assertEquals("22.50 Tk", text(details, R.id.tv_product_dp_price));
+        assertEquals("22.5 Tk", text(details, R.id.tv_product_dp_price));
         assertEquals("40", text(details, R.id.et_product_quantity));
         assertShown(details.findViewById(R.id.ib_active_favorite));
         details.findViewById(R.id.ib_active_favorite).performClick();
@@ -84,6 +84,7 @@ public class InventoryJobTest extends JobTest {
     public void damageSavesRecordLowersStockAndUploadsIt() {
         View list = openInventory();
         View details = openDetails(page(list));
+        assertEquals("27 Tk", text(details, R.id.tv_product_dp_price));
         details.findViewById(R.id.et_product_quantity).performClick();
         Dialog dialog = dialog();
         assertFalse(details.findViewById(R.id.btn_damage).isEnabled());
