@@ -150,14 +150,16 @@ public class LoginActivity extends Activity implements APIClientResponse {
                 perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
                 perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
                 // Fill in the results
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                // Check that all four permissions are granted
+                // Check that all five permissions are granted
                 if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
                        ) {
                     // All Permissions Granted
                     Print.d(this, "all permissions granted");
@@ -181,6 +183,9 @@ public class LoginActivity extends Activity implements APIClientResponse {
                                     break;
                                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                                     s = getString(R.string.storage);
+                                    break;
+                                case Manifest.permission.CALL_PHONE:
+                                    s = getString(R.string.call_phone);
                                     break;
                             }
                             if(count>0) {

@@ -37,9 +37,9 @@ public class AppPermissionUtility {
     }
 
     /**
-     * Asks for every missing permission among location, phone state, camera and storage in one
-     * batch under REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS. Nothing happens when all four are already
-     * granted.
+     * Asks for every missing permission among location, phone state, camera, storage and phone
+     * calls in one batch under REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS. Nothing happens when all five
+     * are already granted.
      */
     public void checkPermission() {
         final List<String> permissionsList;
@@ -59,6 +59,9 @@ public class AppPermissionUtility {
         }
         if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionsNeeded.add(mContext.getString(R.string.storage));
+        }
+        if (!addPermission(permissionsList, Manifest.permission.CALL_PHONE)) {
+            permissionsNeeded.add(mContext.getString(R.string.call_phone));
         }
         if (permissionsList.size() > 0) {
             // If even one missing permission warrants a rationale, the whole batch waits for OK on
