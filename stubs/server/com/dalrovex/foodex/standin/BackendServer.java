@@ -330,6 +330,11 @@ public class BackendServer implements HttpHandler {
         }
         merge(row, strip(body));
         row.addProperty("id", nextId++);
+        // A created retailer or order gets its code, as the seed's "R-041" and "SO-162", unless it came with one.
+        String prefix = "foodex-retailers".equals(name) ? "R-" : "secondary-orders".equals(name) ? "SO-" : null;
+        if (prefix != null && (!row.has("code") || row.get("code").isJsonNull() || row.get("code").getAsString().isEmpty())) {
+            row.addProperty("code", prefix + row.get("id").getAsLong());
+        }
         if (longOf(row, "date_created") == 0) {
             row.addProperty("date_created", now());
         }
