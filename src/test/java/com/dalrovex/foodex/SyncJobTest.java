@@ -29,6 +29,7 @@ import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.Incomi
 import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.realm_db.distributor.DistributorRealm;
+import com.dalrovex.foodex.realm_db.general_tables.ApiStatusRealm;
 import com.dalrovex.foodex.realm_db.geography.GeographyLevelRealm;
 import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.realm_db.route.RouteRealm;
@@ -169,6 +170,34 @@ public class SyncJobTest extends JobTest {
                 return realm().where(VisitedRetailerRealm.class).equalTo("sync", true).count() == 1;
             }
         });
+    }
+
+    //endregion
+
+    //region job 1 (continued): tables the download did not reach
+    @Test
+    public void downloadMarksSyncedOnlyTheTablesItFetched() throws Exception {
+        MainActivity main = loginAndSync();
+        JsonObject news = new JsonObject();
+        news.addProperty("name", "Price list");
+        news.addProperty("details", "New prices from Monday");
+        news.addProperty("start_time", 0L);
+        news.addProperty("end_time", Long.MAX_VALUE / 2);
+        final long newsId = post("news", news, new TinyDB(app).getString("login_token")).get("id").getAsLong();
+        // A pending status row under a name this version has no download for, as an earlier version left it.
+        Realm realm = realm();
+        realm.beginTransaction();
+        ApiStatusRealm geography = realm.where(ApiStatusRealm.class).equalTo("apiTitle", "Geography").findFirst();
+        geography.setApiTitle("Geographies");
+        geography.setFlag(false);
+        realm.commitTransaction();
+
+        tapSync(main);
+        waitForToast(main.getString(R.string.sync_success_message));
+        assertNotNull(realm.where(NewsRealm.class).equalTo("id", newsId).findFirst());
+        assertEquals(1, realm.where(ApiStatusRealm.class).equalTo("apiTitle", "News").equalTo("flag", true).count());
+        // The status call listed Geography again; the run stopped before fetching it, so it stays pending.
+        assertEquals(1, realm.where(ApiStatusRealm.class).equalTo("apiTitle", "Geography").equalTo("flag", false).count());
     }
     //endregion
 

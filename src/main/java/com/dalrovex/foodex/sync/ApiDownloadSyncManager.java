@@ -100,7 +100,7 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
 
     @Override
     public void failureOnNetworkConnection(String msg, Object sender) {
-
+        failureOnApiCall(msg, sender);
     }
 
     @Override
@@ -112,8 +112,10 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
         // A false result ends the run. This happens when the iterator is exhausted, when a title
         // matches no branch, or when starting a handler throws.
         if (nextAPICall() == false) {
-            // All pending APIs are done: promote the new timestamps and mark them synced.
-            for (int i = 0; i < apisToCall.size(); i++) {
+            // Promote the new timestamps of the rows downloaded so far and mark them synced; rows
+            // after a title that matches no branch, or a handler that threw, stay pending. Walked
+            // backwards, as a synced row drops out of the live query result.
+            for (int i = _completedAPICalls - 1; i >= 0; i--) {
                 try {
                     realm.beginTransaction();
                     // getTimestamp is the value passed to each handler, so promoting
@@ -143,9 +145,6 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
 
     @Override
     public void callAPI(Context context, final APIClientResponse callback, Object arg0) {
-        this.context = context;
-        realm = Realm.getInstance(RealmUtility.getRealmConfig(context));
-        tinyDB = new TinyDB(context);
         if (_isSyncing) {
             Print.e(this, "Download Sync Already Running");
             String msg = API_DOWNLOAD_SYNC_ALREADY_RUNNING;
@@ -168,7 +167,10 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
             }
 
             // Assigned only after winning the lock, so a rejected caller never replaces the
-            // listener of the running sync.
+            // listener, context or Realm of the running sync.
+            this.context = context;
+            realm = Realm.getInstance(RealmUtility.getRealmConfig(context));
+            tinyDB = new TinyDB(context);
             this.callback = callback;
 
             // Only rows not yet synced are fetched. The total is fixed here, so progress is
