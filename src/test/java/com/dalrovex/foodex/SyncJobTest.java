@@ -34,6 +34,7 @@ import com.dalrovex.foodex.realm_db.geography.GeographyLevelRealm;
 import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.realm_db.route.RouteRealm;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.sync.ApiUploadSyncManager;
 import com.dalrovex.foodex.sync.SyncService;
 import com.dalrovex.foodex.utility.TinyDB;
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -172,6 +174,17 @@ public class SyncJobTest extends JobTest {
         });
     }
 
+    @Test
+    public void uploadStartedWithoutListenerRunsEveryStepAndEnds() {
+        loginAndSync();
+        addVisit("unheard-visit-1");
+        ApiUploadSyncManager.getInstance().callAPI(app, null, null);
+        waitFor("visit upload and the end of the upload", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return server.rows("visit-client").size() == 1 && !running(ApiUploadSyncManager.class, null);
+            }
+        });
+    }
     //endregion
 
     //region job 1 (continued): tables the download did not reach
@@ -237,6 +250,13 @@ public class SyncJobTest extends JobTest {
     @SuppressWarnings("unchecked")
     private RealmObject find(Object[] deletion) {
         return realm().where((Class<RealmObject>) deletion[2]).equalTo((String) deletion[3], (Long) deletion[1]).findFirst();
+    }
+
+    /** A sync's running flag (static when owner is null). */
+    private static boolean running(Class<?> type, Object owner) throws Exception {
+        Field running = type.getDeclaredField("_isSyncing");
+        running.setAccessible(true);
+        return running.getBoolean(owner);
     }
 
     private void addVisit(String tsyncId) {

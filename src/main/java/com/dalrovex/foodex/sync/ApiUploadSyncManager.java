@@ -89,7 +89,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
     @Override
     public void failureOnNetworkConnection(String message, Object data) {
-
+        failureOnApiCall(message, data);
     }
 
     /**
@@ -104,10 +104,6 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
     @Override
     public void callAPI(Context appContext, APIClientResponse responseCallBackListener, Object object) {
-        context = appContext;
-
-        realm = Realm.getInstance(RealmUtility.getRealmConfig(appContext));
-
         // A second request while a sync runs is answered as a success carrying
         // API_UPLOAD_SYNC_ALREADY_RUNNING, not as a failure.
         if (_isSyncing) {
@@ -128,8 +124,10 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
             _isSyncing = true;
         }
 
-        // Set only after the lock is won, so a rejected caller never replaces the listener of the
-        // running sync.
+        // Set only after the lock is won, so a rejected caller never replaces the listener, context
+        // or Realm of the running sync.
+        context = appContext;
+        realm = Realm.getInstance(RealmUtility.getRealmConfig(appContext));
         callback = responseCallBackListener;
         currentApiCallNumber = 0;    //Start call from the beginning
         nextSyncCall(currentApiCallNumber);
@@ -292,11 +290,8 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         Print.e("sync", index);
         index--;
         try {
-            // The step advances only when a listener was registered.
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null) {
-                    successOnApiCall("UploadRetailers", ApiUploadSyncManager.this);
-                }
+                successOnApiCall("UploadRetailers", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -364,7 +359,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -375,10 +370,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.failureOnApiCall("UploadNewRetailer", ApiUploadSyncManager.this);
-                return;
-            }
+            failureOnApiCall("UploadNewRetailer", ApiUploadSyncManager.this);
         }
     }
 
@@ -391,8 +383,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadVisitedRetailer", ApiUploadSyncManager.this);
+                successOnApiCall("uploadVisitedRetailer", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -411,7 +402,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -422,10 +413,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadVisitedRetailer", ApiUploadSyncManager.this);
-                return;
-            }
+            failureOnApiCall("uploadVisitedRetailer", ApiUploadSyncManager.this);
         }
     }
 
@@ -439,8 +427,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadDamageProductData", ApiUploadSyncManager.this);
+                successOnApiCall("uploadDamageProductData", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -458,7 +445,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -469,10 +456,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadDamageProductData", ApiUploadSyncManager.this);
-                return;
-            }
+            failureOnApiCall("uploadDamageProductData", ApiUploadSyncManager.this);
         }
     }
 
@@ -486,8 +470,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadNewOrderData", ApiUploadSyncManager.this);
+                successOnApiCall("uploadNewOrderData", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -502,7 +485,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -513,9 +496,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadNewOrderData", ApiUploadSyncManager.this);
-            }
+            failureOnApiCall("uploadNewOrderData", ApiUploadSyncManager.this);
         }
     }
 
@@ -528,8 +509,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadDeleveryOrderData", ApiUploadSyncManager.this);
+                successOnApiCall("uploadDeleveryOrderData", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -545,7 +525,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -557,9 +537,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadDeleveryOrderData", ApiUploadSyncManager.this);
-            }
+            failureOnApiCall("uploadDeleveryOrderData", ApiUploadSyncManager.this);
         }
 
     }
@@ -573,8 +551,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploaDeletedOrderData", ApiUploadSyncManager.this);
+                successOnApiCall("uploaDeletedOrderData", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -590,7 +567,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -602,9 +579,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploaDeletedOrderData", ApiUploadSyncManager.this);
-            }
+            failureOnApiCall("uploaDeletedOrderData", ApiUploadSyncManager.this);
         }
 
     }
@@ -619,8 +594,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         index--;
         try {
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadIncomingProductsData", ApiUploadSyncManager.this);
+                successOnApiCall("uploadIncomingProductsData", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -636,7 +610,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                 @Override
                 public void failureOnNetworkConnection(String message, Object data) {
-
+                    failureOnApiCall(message, data);
                 }
 
                 @Override
@@ -648,9 +622,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadIncomingProductsData", ApiUploadSyncManager.this);
-            }
+            failureOnApiCall("uploadIncomingProductsData", ApiUploadSyncManager.this);
         }
 
     }
@@ -662,8 +634,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
         try {
 
             if (realmResults == null || realmResults.size() == 0 || index < 0) {
-                if (callback != null)
-                    successOnApiCall("uploadImage", ApiUploadSyncManager.this);
+                successOnApiCall("uploadImage", ApiUploadSyncManager.this);
                 return;
             }
 
@@ -689,7 +660,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
 
                     @Override
                     public void failureOnNetworkConnection(String message, Object data) {
-
+                        failureOnApiCall(message, data);
                     }
 
                     @Override
@@ -703,10 +674,7 @@ public class ApiUploadSyncManager extends APICallHandler<Object> implements APIC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                failureOnApiCall("uploadImage", ApiUploadSyncManager.this);
-                return;
-            }
+            failureOnApiCall("uploadImage", ApiUploadSyncManager.this);
         }
     }
 }
