@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.realm_db.route.RouteRealm;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.sync.ApiUploadSyncManager;
+import com.dalrovex.foodex.sync.InstantSync;
 import com.dalrovex.foodex.sync.SyncService;
 import com.dalrovex.foodex.utility.TinyDB;
 import com.google.gson.JsonObject;
@@ -170,6 +173,27 @@ public class SyncJobTest extends JobTest {
         waitFor("visit marked synced", new Callable<Boolean>() {
             public Boolean call() {
                 return realm().where(VisitedRetailerRealm.class).equalTo("sync", true).count() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void instantSyncRunsAgainAfterAStartWithoutNetworkAndKeepsItsGuardWhileUploading() throws Exception {
+        loginAndSync();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        final InstantSync instant = new InstantSync(app);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        instant.startSync();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        addVisit("instant-visit-1");
+        instant.startSync();
+        assertTrue("upload started once the network is back", running(ApiUploadSyncManager.class, null));
+        instant.startSync();
+        assertTrue("a start while it uploads leaves the guard set", running(InstantSync.class, instant));
+        waitFor("visit upload", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return server.rows("visit-client").size() == 1 && !running(InstantSync.class, instant);
             }
         });
     }

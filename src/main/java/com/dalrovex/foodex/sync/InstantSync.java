@@ -52,6 +52,8 @@ public class InstantSync implements APIClientResponse {
 
 		if (ConnectionDetector.isNetworkPresent(context)) {
 			callSyncMethod();
+		} else {
+			_isSyncing = false;
 		}
 	}
 
@@ -67,11 +69,14 @@ public class InstantSync implements APIClientResponse {
 
 	@Override
 	public void failureOnNetworkConnection(String message, Object arg) {
+		failureOnApiCall(message, arg);
 	}
 
 	@Override
 	public void successOnApiCall(String message, Object arg) {
-		_isSyncing = false;
+		// Its own already-running answer leaves the running upload's flag set.
+		if (!API_SYNC_ALREADY_RUNNING.equals(message))
+			_isSyncing = false;
 		Print.e(this, "Instant Sync Success: " + message);
 	}
 
