@@ -35,8 +35,6 @@ public class ApiBackgroundSync extends APICallHandler<Object> implements APIClie
 
 	@Override
 	public void callAPI(Context context, APIClientResponse callback, Object arg) {
-		mContext = context;
-
 		// This is a fast path without a lock. The second check inside synchronized makes
 		// check-and-set atomic, so two callers can never both start a sync.
 		if (_isSyncing) {
@@ -57,7 +55,9 @@ public class ApiBackgroundSync extends APICallHandler<Object> implements APIClie
 			}
 		}
 
-		// The callback and the step counter are set only once this caller has won the sync flag.
+		// The context, the callback and the step counter are set only once this caller has won the
+		// sync flag.
+		mContext = context;
 		this.callback = callback;
 		currentApiCallNumber = 0;
 		nextSyncCall(currentApiCallNumber);
@@ -99,6 +99,7 @@ public class ApiBackgroundSync extends APICallHandler<Object> implements APIClie
 
 	@Override
 	public void failureOnNetworkConnection(String msg, Object sender) {
+		failureOnApiCall(msg, sender);
 	}
 
 	@Override
