@@ -408,4 +408,35 @@ public class SyncJobTest extends JobTest {
         return false;
     }
     //endregion
+
+    //region the first sync of another user on this device
+    @Test
+    public void failedSyncOfAnotherUserIsNotShownAsSuccess() throws Exception {
+        MainActivity first = loginAndSync();
+        JsonObject route = new JsonObject();
+        route.addProperty("name", "Broken Route");
+        route.addProperty("parent_client", "not a number");
+        post("routes", route, new TinyDB(app).getString("login_token"));
+        tapDrawer(first, 10);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login screen that logout opens
+        }
+        ShadowToast.reset();
+
+        final com.dalrovex.base.activity.LoginActivity login = login("relief", " foodex123 ");
+        waitFor("login", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        final MainActivity main = started(login, MainActivity.class);
+        waitFor("sync to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.sync_success_message)));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_failed_alert)));
+    }
+    //endregion
 }

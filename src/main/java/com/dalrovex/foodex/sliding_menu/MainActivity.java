@@ -472,8 +472,9 @@ public class MainActivity extends AppCompatActivity implements APIClientResponse
         else if (msg.equals("ApiSyncManager.API_DOWNLOAD_SYNC_FAILED")) {
             if (_progressDialog != null && _progressDialog.isShowing())
                 _progressDialog.dismiss();
+            // After an earlier sync the screen stays, with a failure message and the flags unchanged.
             if (checkInitialLogin()) {
-                setUpAfterInitialSync();
+                ToastMsg.Toast(this, getString(R.string.sync_failed_alert));
             }
         } else {
             setUpAfterInitialSync();
