@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements APIClientResponse
 
     @Override
     public void failureOnNetworkConnection(String msg, Object sender) {
-
+        failureOnApiCall(msg, sender);
     }
 
     @Override

@@ -152,6 +152,7 @@ public class Sync extends NavDrawerItem implements APIClientResponse {
 
     @Override
     public void failureOnNetworkConnection(String msg, Object sender) {
+        failureOnApiCall(msg, sender);
     }
 
     @Override
