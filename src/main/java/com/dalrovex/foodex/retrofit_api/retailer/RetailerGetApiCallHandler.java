@@ -122,7 +122,7 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
 
                                 // Each retailer gets its own transaction. A failure cancels only
                                 // that retailer and later ones still save, but trigger turns
-                                // false, so no further page is fetched and neither callback runs.
+                                // false, so no further page is fetched and failure is reported.
                                 try {
                                     realm.beginTransaction();
                                     // Matching on tsyncId when the server sends one lets a row
@@ -275,6 +275,8 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
                     if (trigger) {
                         successCallBack();
 
+                    } else {
+                        failureCallBack(RetailerGetApiCallHandler.class.getSimpleName() + context1.getString(R.string.database_save_fail_msg));
                     }
                 } else {
                     // A body with success false ends paging and reports failure with the class

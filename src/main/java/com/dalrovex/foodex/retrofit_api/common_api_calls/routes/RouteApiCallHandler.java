@@ -114,7 +114,7 @@ public class RouteApiCallHandler extends APICallHandler<Long> {
 
                                 // One transaction per route: a failure rolls back only that route
                                 // and the loop goes on, but trigger turns false, so no further
-                                // page is fetched and neither callback runs.
+                                // page is fetched and failure is reported.
                                 try {
                                     mRealm.beginTransaction();
 
@@ -153,6 +153,7 @@ public class RouteApiCallHandler extends APICallHandler<Long> {
                     }
 
                     if (trigger) successCallBack();
+                    else failureCallBack(RouteApiCallHandler.class.getSimpleName() + context2.getString(R.string.database_save_fail_msg));
 
                 } else {
                     failureCallBack(context2.getString(R.string.api_failure_txt) + "\t" + RouteApiCallHandler.class.getSimpleName());
