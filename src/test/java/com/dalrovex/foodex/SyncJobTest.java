@@ -439,4 +439,24 @@ public class SyncJobTest extends JobTest {
         assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_failed_alert)));
     }
     //endregion
+
+    //region retailers downloaded before their area
+    @Test
+    public void retailerWhoseAreaIsNotStoredYetIsSavedAndTheSyncEnds() throws Exception {
+        MainActivity main = loginAndSync();
+        JsonObject address = new JsonObject();
+        address.addProperty("street", "Road 9, Block C");
+        address.addProperty("geography", 36L);
+        JsonObject retailer = new JsonObject();
+        retailer.addProperty("name", "Nasima Pharmacy");
+        retailer.addProperty("assigned_to", 21L);
+        retailer.add("address", address);
+        post("retailers", retailer, new TinyDB(app).getString("login_token"));
+
+        tapSync(main);
+        waitForToast(main.getString(R.string.sync_success_message));
+        RetailerRealm saved = realm().where(RetailerRealm.class).equalTo("name", "Nasima Pharmacy").findFirst();
+        assertEquals("Road 9, Block C", saved.getAddressRealm().getStreet());
+    }
+    //endregion
 }

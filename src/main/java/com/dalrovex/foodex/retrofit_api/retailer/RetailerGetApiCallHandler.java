@@ -219,24 +219,29 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
                                             // the upazila name and parent. Example: geography 12
                                             // whose parent is 7 stores the name of geography 12 as
                                             // the district and the name of geography 7 as the
-                                            // upazila.
+                                            // upazila. A geography not stored yet leaves that name
+                                            // and parent as they were.
                                             GeographyRealm districtRealmResults = realm.where(GeographyRealm.class).equalTo("geographyId", Long.valueOf(addressRealm.getGeography())).findFirst();
-                                            if (Validator.blankCheck(districtRealmResults.getName())) {
-                                                districtRealm.setName(districtRealmResults.getName());
-                                            }
+                                            if (districtRealmResults != null) {
+                                                if (Validator.blankCheck(districtRealmResults.getName())) {
+                                                    districtRealm.setName(districtRealmResults.getName());
+                                                }
 
-                                            districtRealm.setParent(districtRealmResults.getParent());
+                                                districtRealm.setParent(districtRealmResults.getParent());
+                                            }
                                             UpazilasRealm upazilasRealm = addressRealm.getUpazilasRealm();
                                             if (upazilasRealm == null) {
                                                 upazilasRealm = (UpazilasRealm) realm.createObject(UpazilasRealm.class);
                                             }
 
                                             GeographyRealm upazilaRealmResults = realm.where(GeographyRealm.class).equalTo("geographyId", Long.valueOf(districtRealm.getParent())).findFirst();
-                                            if (Validator.blankCheck(upazilaRealmResults.getName())) {
-                                                upazilasRealm.setName(upazilaRealmResults.getName());
-                                            }
+                                            if (upazilaRealmResults != null) {
+                                                if (Validator.blankCheck(upazilaRealmResults.getName())) {
+                                                    upazilasRealm.setName(upazilaRealmResults.getName());
+                                                }
 
-                                            upazilasRealm.setParent(upazilaRealmResults.getParent());
+                                                upazilasRealm.setParent(upazilaRealmResults.getParent());
+                                            }
                                             addressRealm.setDistrictRealm(districtRealm);
                                             addressRealm.setUpazilasRealm(upazilasRealm);
                                         }
