@@ -214,7 +214,12 @@ public class MainActivity extends AppCompatActivity implements APIClientResponse
             case SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImageURI = imageReturnedIntent.getData();
-                    File imageFile = new File(filePathFromUri(selectedImageURI));
+                    String pickedPath = filePathFromUri(selectedImageURI);
+                    if (pickedPath == null) {
+                        ToastMsg.Toast(this, getString(R.string.try_again));
+                        break;
+                    }
+                    File imageFile = new File(pickedPath);
                     // Size in bytes. Zero is reported as a corrupted image.
                     long check = imageFile.length();
                     Print.e(this, check);
@@ -226,6 +231,11 @@ public class MainActivity extends AppCompatActivity implements APIClientResponse
                             filePath = filePathFromUri(imageReturnedIntent.getData());
 
                             Bitmap preBitmap = BitmapFactory.decodeFile(filePath);
+                            // A file that is not an image decodes to null.
+                            if (preBitmap == null) {
+                                ToastMsg.Toast(this, "Corrupted Image");
+                                break;
+                            }
 
                             /*************************  resizing image ****************************************** */
                             int preHeight = 250;
@@ -287,18 +297,20 @@ public class MainActivity extends AppCompatActivity implements APIClientResponse
     }
 
     /**
-     * Reads the DATA column of the first row. The cursor is closed in finally, even when the
-     * lookup throws.
+     * Reads the DATA column of the first row; null when the provider gives no cursor, no row or no
+     * such column. The cursor is closed in finally, even when the lookup throws.
      */
     private String filePathFromUri(Uri uri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();
