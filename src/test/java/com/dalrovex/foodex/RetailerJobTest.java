@@ -32,14 +32,18 @@ import com.dalrovex.foodex.feature_modules.customers.realm_db.RetailerRealm;
 import com.dalrovex.foodex.feature_modules.customers.realm_db.VisitedRetailerRealm;
 import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationBasicInfo;
 import com.dalrovex.foodex.feature_modules.new_customer.fragments.RegistrationLocationInfo;
+import com.dalrovex.foodex.feature_modules.new_customer.realm_db.RegistrationInfoRealm;
 import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
+import com.dalrovex.foodex.realm_db.distributor.DistributorRealm;
+import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.sliding_menu.NewCustomers;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -240,6 +244,20 @@ public class RetailerJobTest extends JobTest {
         assertEquals("", ((EditText) screen(main).getView().findViewById(R.id.et_full_name)).getText().toString());
     }
 
+    @Test
+    public void aRetailerWithoutPhoneShowsItsDetails() {
+        MainActivity main = loginAndSync();
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(RetailerRealm.class).equalTo("name", "Karim Store").findFirst().setPhoneRealm(null);
+        realm.commitTransaction();
+        RetailerDetails details = openKarimStore(main);
+        assertEquals("Karim Store", text(details.getView(), R.id.tv_client_name));
+        assertEquals("", text(details.getView(), R.id.tv_client_phone));
+        details.getView().findViewById(R.id.btn_phone).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     //region helpers
     /** A test ends only when the uploads it started are done: the upload manager outlives the test. */
     private Realm realm() {
@@ -303,6 +321,22 @@ public class RetailerJobTest extends JobTest {
         assertTrue(preview.isFinishing());
         instrumentation.callActivityOnResume(main);
         idle();
+    }
+
+    /** Address and comments typed on the location step, then Submit. */
+    private void submitLocation(MainActivity main) {
+        View view = screen(main).getView();
+        ((EditText) view.findViewById(R.id.et_address)).setText("House 3, Sector 4");
+        ((EditText) view.findViewById(R.id.et_comments)).setText("Near the mosque");
+        view.findViewById(R.id.btn_submit).performClick();
+        idle();
+    }
+
+    /** The Realm a screen holds. */
+    private static Realm realmOf(Object screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("realm");
+        field.setAccessible(true);
+        return (Realm) field.get(screen);
     }
 
     /** The message of the alert on screen; the alert is then closed. */

@@ -192,14 +192,17 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
             // load user image
             ImageUtility.loadUserImage(mContext, retailerRealm.getImage(), ivClientImg, R.drawable.dummy_user);
 
-            if (Validator.blankCheck(retailerRealm.getPhoneRealm().getPhone())) {
+            if (retailerRealm.getPhoneRealm() != null && Validator.blankCheck(retailerRealm.getPhoneRealm().getPhone())) {
                 tvClientPhone.setText(retailerRealm.getPhoneRealm().getPhone());
             }
-            // The listener keeps the managed retailer object and reads its phone only when tapped.
+            // The listener keeps the managed retailer object and reads its phone only when tapped;
+            // a retailer without a phone record places no call.
             ivPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Utilities.callPhone(mContext, retailerRealm.getPhoneRealm().getPhone());
+                    if (retailerRealm.getPhoneRealm() != null) {
+                        Utilities.callPhone(mContext, retailerRealm.getPhoneRealm().getPhone());
+                    }
                 }
             });
 
