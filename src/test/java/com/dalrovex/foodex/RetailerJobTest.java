@@ -258,6 +258,32 @@ public class RetailerJobTest extends JobTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void aDraftWithoutPhoneRecordIsSubmitted() {
+        MainActivity main = loginAndSync();
+        fix(23.8103, 90.4125);
+        RegistrationBasicInfo basic = openRegistration(main);
+        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
+        basic.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(RegistrationInfoRealm.class).equalTo("fullName", "Nadia Pharmacy").findFirst().setPhoneRealm(null);
+        realm.commitTransaction();
+        submitLocation(main);
+        waitFor("retailer upload", new Callable<Boolean>() {
+            public Boolean call() {
+                for (JsonObject row : server.rows("foodex-retailers")) {
+                    if ("Nadia Pharmacy".equals(row.get("name").getAsString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertTrue(realm().where(RetailerRealm.class).equalTo("name", "Nadia Pharmacy").findFirst() != null);
+    }
+
     //region helpers
     /** A test ends only when the uploads it started are done: the upload manager outlives the test. */
     private Realm realm() {

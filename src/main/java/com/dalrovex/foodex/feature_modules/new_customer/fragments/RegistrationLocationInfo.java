@@ -347,6 +347,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                         PhoneRealm phoneRealm = registrationInfoRealm.getPhoneRealm();
                         if (phoneRealm == null) {
                             phoneRealm = realm.createObject(PhoneRealm.class);
+                            registrationInfoRealm.setPhoneRealm(phoneRealm);
                         }
                         phoneRealm.setPhone(registrationInfoRealm.getPhoneRealm().getPhone());
                         phoneRealm.setOwner(registrationInfoRealm.getPhoneRealm().getOwner());
