@@ -284,6 +284,32 @@ public class RetailerJobTest extends JobTest {
         assertTrue(realm().where(RetailerRealm.class).equalTo("name", "Nadia Pharmacy").findFirst() != null);
     }
 
+    @Test
+    public void aRegistrationWhoseDistrictRowIsGoneIsStoredWithItsServerId() {
+        MainActivity main = loginAndSync();
+        fix(23.8103, 90.4125);
+        RegistrationBasicInfo basic = openRegistration(main);
+        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
+        basic.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        fix(23.8103, 90.4125);
+        ((Spinner) screen(main).getView().findViewById(R.id.sp_Upazila)).setSelection(1);
+        idle();
+        // A sync meanwhile removes the district (Dhaka) row of the picked upazila.
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(GeographyRealm.class).equalTo("geographyId", 33L).findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        submitLocation(main);
+        waitFor("retailer stored with its server id", new Callable<Boolean>() {
+            public Boolean call() {
+                RetailerRealm stored = realm().where(RetailerRealm.class).equalTo("name", "Nadia Pharmacy").findFirst();
+                return stored != null && stored.getRetailerId() > 0;
+            }
+        });
+        assertEquals(true, realm().where(RegistrationInfoRealm.class).equalTo("fullName", "Nadia Pharmacy").findFirst().isSync());
+    }
+
     //region helpers
     /** A test ends only when the uploads it started are done: the upload manager outlives the test. */
     private Realm realm() {

@@ -290,22 +290,28 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                                 districtRealm = realm.createObject(DistrictRealm.class);
                             }
                             GeographyRealm districtRealmResults = realm.where(GeographyRealm.class).equalTo("geographyId", addressRealm.getGeography()).findFirst();
-                            if (Validator.blankCheck(districtRealmResults.getName())) {
+                            // Without a local row for the geography or its parent, the names and
+                            // ids found so far are kept and the rest of the draft is still saved.
+                            if (districtRealmResults != null && Validator.blankCheck(districtRealmResults.getName())) {
                                 districtRealm.setName(districtRealmResults.getName());
                             }
-                            districtRealm.setDistrict_id(districtRealmResults.getGeographyId());
-                            districtRealm.setParent(districtRealmResults.getParent());
+                            if (districtRealmResults != null) {
+                                districtRealm.setDistrict_id(districtRealmResults.getGeographyId());
+                                districtRealm.setParent(districtRealmResults.getParent());
+                            }
 
                             UpazilasRealm upazilasRealm = addressRealm.getUpazilasRealm();
                             if (upazilasRealm == null) {
                                 upazilasRealm = realm.createObject(UpazilasRealm.class);
                             }
                             GeographyRealm upazilaRealmResults = realm.where(GeographyRealm.class).equalTo("geographyId", districtRealm.getParent()).findFirst();
-                            if (Validator.blankCheck(upazilaRealmResults.getName())) {
+                            if (upazilaRealmResults != null && Validator.blankCheck(upazilaRealmResults.getName())) {
                                 upazilasRealm.setName(upazilaRealmResults.getName());
                             }
-                            upazilasRealm.setUpazila_id(upazilaRealmResults.getGeographyId());
-                            upazilasRealm.setParent(upazilaRealmResults.getParent());
+                            if (upazilaRealmResults != null) {
+                                upazilasRealm.setUpazila_id(upazilaRealmResults.getGeographyId());
+                                upazilasRealm.setParent(upazilaRealmResults.getParent());
+                            }
                             addressRealm.setDistrictRealm(districtRealm);
                             addressRealm.setUpazilasRealm(upazilasRealm);
                         }

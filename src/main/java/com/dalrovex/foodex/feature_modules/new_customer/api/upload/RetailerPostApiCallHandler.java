@@ -214,16 +214,17 @@ public class RetailerPostApiCallHandler extends APICallHandler<UploadNewRetailer
                                             if (districtRealm == null) {
                                                 districtRealm = realm.createObject(DistrictRealm.class);
                                             }
-                                            // If no GeographyRealm row has this id, the getName
-                                            // call throws. The catch below then cancels the whole
-                                            // transaction, phone and retailer changes included.
+                                            // If no GeographyRealm row has this id or its parent's,
+                                            // the names and parents found so far are kept and the
+                                            // retailer, phone and sync flag are still saved.
                                             GeographyRealm districtRealmResults = realm.where(GeographyRealm.class)
                                                     .equalTo("geographyId", addressRealm.getGeography()).findFirst();
-                                            if (Validator.blankCheck(districtRealmResults.getName()))
+                                            if (districtRealmResults != null && Validator.blankCheck(districtRealmResults.getName()))
                                                 districtRealm.setName(districtRealmResults.getName());
                                             // This parent must be set before the upazila lookup
                                             // below, which queries by districtRealm.getParent().
-                                            districtRealm.setParent(districtRealmResults.getParent());
+                                            if (districtRealmResults != null)
+                                                districtRealm.setParent(districtRealmResults.getParent());
 
                                             UpazilasRealm upazilasRealm = addressRealm.getUpazilasRealm();
                                             if (upazilasRealm == null) {
@@ -231,9 +232,10 @@ public class RetailerPostApiCallHandler extends APICallHandler<UploadNewRetailer
                                             }
                                             GeographyRealm upazilaRealmResults = realm.where(GeographyRealm.class)
                                                     .equalTo("geographyId", districtRealm.getParent()).findFirst();
-                                            if (Validator.blankCheck(upazilaRealmResults.getName()))
+                                            if (upazilaRealmResults != null && Validator.blankCheck(upazilaRealmResults.getName()))
                                                 upazilasRealm.setName(upazilaRealmResults.getName());
-                                            upazilasRealm.setParent(upazilaRealmResults.getParent());
+                                            if (upazilaRealmResults != null)
+                                                upazilasRealm.setParent(upazilaRealmResults.getParent());
                                             addressRealm.setDistrictRealm(districtRealm);
                                             addressRealm.setUpazilasRealm(upazilasRealm);
                                         }
