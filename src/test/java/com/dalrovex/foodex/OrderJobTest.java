@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidhive.info.materialdesign.model.NavDrawerItem;
 import androidhive.info.materialdesign.utility.FragmentNested;
 import androidhive.info.materialdesign.utility.FragmentParent;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrovex.foodex.feature_modules.before_delivery.adapter.BeforeDeliveryOrderAdapter;
 import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsRealm;
@@ -303,6 +304,42 @@ public class OrderJobTest extends JobTest {
         assertEquals("24", ((TextView) first.findViewById(R.id.txtQuantity)).getText().toString());
         assertEquals("Tk 600", ((TextView) first.findViewById(R.id.txtTk)).getText().toString());
         assertEquals("Tk 780", text(details.getView(), R.id.transaction_total_amount));
+    }
+
+    @Test
+    public void transactionHistoryBearsAMissingProductAnOrderWithoutLinesAndARemovedOrder() {
+        main = loginAndSync();
+        Realm realm = realm();
+        // A sync meanwhile drops Mango Juice from the products.
+        realm.beginTransaction();
+        realm.where(ProductsRealm.class).equalTo("id", 92).findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        tapDrawer(main, 4);
+        tapRow(R.id.route_recycler_view, 0);
+        tapRow(R.id.retailer_recycler_view, 0);
+        assertEquals("780", text(row(R.id.transactionList, 0), R.id.txtTk));
+        tapRow(R.id.transactionList, 0);
+        assertEquals("Cream Biscuit 100g", text(row(R.id.transactionDetailsList, 0), R.id.txtDetails));
+        assertEquals("", text(row(R.id.transactionDetailsList, 1), R.id.txtDetails));
+        assertEquals("Tk 180", text(row(R.id.transactionDetailsList, 1), R.id.txtTk));
+
+        // Then a newer delivered order without lines comes, and the order shown is removed.
+        realm.beginTransaction();
+        TransactionRealm withoutLines = realm.createObject(TransactionRealm.class, "order-without-lines");
+        withoutLines.setTo_client(41);
+        withoutLines.setCode("SO-900");
+        withoutLines.setTransactionLocalType("SecondaryDeliveredOrder");
+        withoutLines.setOrder_time(1735800000000L);
+        stored("seed-order-163").deleteFromRealm();
+        realm.commitTransaction();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle();
+        assertShown(screen().getView().findViewById(R.id.tv_empty_text));
+        main.onBackPressed();
+        idle();
+        assertEquals("SO-900", text(row(R.id.transactionList, 0), R.id.txtOrderId));
+        assertEquals("0", text(row(R.id.transactionList, 0), R.id.txtTk));
     }
 
     //region screens

@@ -59,11 +59,11 @@ public class TransactionDetailsListViewAdapter extends RecyclerView.Adapter<Tran
                     realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
                 }
                 // Looks up the product by its id so the row shows the product name rather than the
-                // number.
+                // number; a product missing from the local table leaves the name blank.
                 ProductsRealm productsRealm = realm.where(ProductsRealm.class)
                         .equalTo("id", Long.valueOf(item.getProduct()))
                         .findFirst();
-                holder.txtDetails.setText(productsRealm.getName());
+                holder.txtDetails.setText(productsRealm != null ? productsRealm.getName() : "");
             }
 
             if(Validator.blankCheck(item.getTotal())) {

@@ -63,9 +63,10 @@ public class TransactionListViewAdapter extends RecyclerView.Adapter<Transaction
                     taka = taka + Double.parseDouble(transactionBreakdownRealm.getTotal());
                 }
 
-                // An order with an empty breakdown never reaches this line, so its amount field is
-                // not set.
+                // An order with an empty breakdown never reaches this line; it shows 0 below.
                 holder.taka.setText(ProductUtility.convertDoubleToString(taka));
+            } else {
+                holder.taka.setText(ProductUtility.convertDoubleToString(0));
             }
         }
     }

@@ -163,8 +163,11 @@ public class FragmentTransactionDetailsList extends FragmentNested {
             realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
         }
         TransactionRealm transactionRealm = realm.where(TransactionRealm.class).equalTo("tsync_id", secCompletedOrderTsyncId).findFirst();
-        // With an empty breakdown, the list and the total text keep whatever they showed before.
-        if (transactionRealm.getBreakdown().size() > 0){
+        // A transaction removed meanwhile, e.g. by a sync, leaves the list empty. With an empty
+        // breakdown, the list and the total text keep whatever they showed before.
+        if (transactionRealm == null) {
+            transactionBreakdownRealmList = new ArrayList<>();
+        } else if (transactionRealm.getBreakdown().size() > 0){
             transactionBreakdownRealmList = transactionRealm.getBreakdown();
             double total = 0;
             for (TransactionBreakdownRealm transactionBreakdownRealm : transactionRealm.getBreakdown()){
