@@ -259,6 +259,24 @@ public class RetailerJobTest extends JobTest {
     }
 
     @Test
+    public void aRouteRowFollowsItsDistributorAndTheRetailerListReleasesItsRealm() throws Exception {
+        MainActivity main = loginAndSync();
+        RecyclerView routes = (RecyclerView) openNewCustomers(main).getView().findViewById(R.id.route_recycler_view);
+        assertEquals("Meghna Traders", text(routes.getLayoutManager().findViewByPosition(0), R.id.distributor_Name));
+        tapRow(routes, 0);
+        LocalRetailerList list = (LocalRetailerList) screen(main);
+        // A sync meanwhile brings the distributor without a name.
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(DistributorRealm.class).findFirst().setName(null);
+        realm.commitTransaction();
+        main.onBackPressed();
+        idle();
+        assertEquals("", text(routes.getLayoutManager().findViewByPosition(0), R.id.distributor_Name));
+        assertTrue(realmOf(list).isClosed());
+    }
+
+    @Test
     public void aDraftWithoutPhoneRecordIsSubmitted() {
         MainActivity main = loginAndSync();
         fix(23.8103, 90.4125);

@@ -99,7 +99,8 @@ public class LocalRetailerList extends FragmentNested implements RecyclerTouchLi
         mView = inflater.inflate(R.layout.fragment_customer_list, container, false);
         mContext = getActivity();
         alertDialog = PopAlertDialog.createAlert(getActivity().getSupportFragmentManager());
-        // The Realm is kept across view recreation and opened only when none is held yet.
+        // The Realm is kept across view recreation and opened only when none is held yet; it is
+        // closed in onDestroy.
         if (realm == null) realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
         retailerRealmList = new ArrayList<>();
         setTitle(getString(R.string.customer_create_title));
@@ -150,6 +151,9 @@ public class LocalRetailerList extends FragmentNested implements RecyclerTouchLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     @Override

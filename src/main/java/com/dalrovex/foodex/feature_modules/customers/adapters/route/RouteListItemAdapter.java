@@ -40,9 +40,11 @@ public class RouteListItemAdapter extends RecyclerView.Adapter<RouteListItemAdap
         if (modelItem != null) {
 
             // Each name is set only when blankCheck passes. A two-argument RouteModel has a null
-            // distributor name.
+            // distributor name, which clears the name a recycled row showed.
             if (Validator.blankCheck(modelItem.getDistributorName())) {
                 holder.distributorName.setText(modelItem.getDistributorName());
+            } else {
+                holder.distributorName.setText("");
             }
             if (Validator.blankCheck(modelItem.getRouteName())) {
                 holder.routeName.setText(modelItem.getRouteName());
