@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
@@ -226,6 +228,61 @@ public class MainScreenJobTest extends JobTest {
                 return controller.get() != main && NavDrawerItem.parentFragment.getActivity() == controller.get();
             }
         });
+    }
+
+    @Test
+    public void newsRowsAreGrayOnlyForReadNewsAndTheListReleasesItsRealmWhenClosed() throws Exception {
+        final LoginActivity login = login(USER, PASSWORD);
+        waitFor("login", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        final MainActivity main = controller.get();
+        waitFor("first sync", new Callable<Boolean>() {
+            public Boolean call() {
+                return new TinyDB(app).getBoolean(Utilities.FIRST_SYNC);
+            }
+        });
+        // A second news item, read before the seeded one came.
+        Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(app));
+        realm.beginTransaction();
+        NewsRealm read = realm.createObject(NewsRealm.class);
+        read.setId(112);
+        read.setTitle("Eid offer");
+        read.setStartTime(1735689600000L);
+        read.setEndTime(4102444800000L);
+        read.setLastUpdated(1735689500000L);
+        read.setReadStatus(true);
+        realm.commitTransaction();
+        tapDrawer(main, NEW_CUSTOMERS);
+        tapDrawer(main, NEWS);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.news_recycler_view);
+        assertEquals("Eid offer", newsTitle(list, 0).getText().toString());
+        assertEquals(Color.GRAY, newsTitle(list, 0).getCurrentTextColor());
+        int unread = newsTitle(list, 1).getCurrentTextColor();
+
+        // The read item is updated on the server and now comes after the unread one.
+        realm.beginTransaction();
+        read.setLastUpdated(1735689700000L);
+        realm.commitTransaction();
+        tapDrawer(main, NEW_CUSTOMERS);
+        tapDrawer(main, NEWS);
+        assertEquals("Winter offer", newsTitle(list, 0).getText().toString());
+        assertEquals(unread, newsTitle(list, 0).getCurrentTextColor());
+
+        android.support.v4.app.Fragment newsList = top((android.support.v4.app.Fragment) NavDrawerItem.parentFragment);
+        controller.pause().stop().destroy();
+        Field held = newsList.getClass().getDeclaredField("realm");
+        held.setAccessible(true);
+        assertTrue(((Realm) held.get(newsList)).isClosed());
+    }
+
+    private static TextView newsTitle(RecyclerView list, int position) {
+        idle();
+        return (TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_news_title);
     }
 
     @Test

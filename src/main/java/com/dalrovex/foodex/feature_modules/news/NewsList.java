@@ -90,6 +90,15 @@ public class NewsList extends FragmentNested implements RecyclerTouchListener.Cl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own Realm in onCreateView, so it is closed with the view.
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.dalrovex.foodex.feature_modules.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -44,9 +45,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
             if (Validator.blankCheck(item.getTitle())) {
                 holder.newsTitle.setText(item.getTitle());
             }
-            // Read items are drawn with gray titles.
+            // Read items are drawn with gray titles, unread ones with the layout's colours.
             if (item.isReadStatus()) {
                 holder.newsTitle.setTextColor(Color.GRAY);
+            } else {
+                holder.newsTitle.setTextColor(holder.unreadColors);
             }
 
         }
@@ -75,12 +78,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
     {
         public TextView newsTitle;
         LinearLayout itemHolder ;
+        ColorStateList unreadColors;
 
         public ItemViewHolder(View view) {
 
             super(view);
 
             newsTitle = (TextView) view.findViewById(R.id.tv_news_title);
+            unreadColors = newsTitle.getTextColors();
             itemHolder = (LinearLayout) view.findViewById(R.id.layoutNewsListItem);
         }
     }
