@@ -16,6 +16,7 @@ import com.dalrovex.foodex.feature_modules.targets.activity.LandscapeTargetAchie
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +61,17 @@ public class TargetReportJobTest extends JobTest {
         assertFalse(report.findViewById(R.id.btn_change_layout).isEnabled());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerColumnsAreWideEnoughForTheirTexts() {
+        MainActivity main = loginAndSync();
+        View report = openTargets(main);
+        assertWideEnough(report.findViewById(R.id.row_container));
+        report.findViewById(R.id.btn_change_layout).performClick();
+        Activity landscape = started(main, LandscapeTargetAchievedActivity.class);
+        assertWideEnough(landscape.findViewById(R.id.row_container));
+    }
+
     //region helpers
     private static View openTargets(MainActivity main) {
         tapDrawer(main, 7);
@@ -85,6 +97,16 @@ public class TargetReportJobTest extends JobTest {
             texts.add(((TextView) cell.findViewById(R.id.row_column_text)).getText().toString());
         }
         return texts;
+    }
+
+    /** Each header cell is at least as wide as its text drawn. */
+    private static void assertWideEnough(View row) {
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            TextView header = (TextView) ((ViewGroup) row).getChildAt(i);
+            float drawn = header.getPaint().measureText(header.getText().toString());
+            int width = header.getLayoutParams().width;
+            assertTrue(header.getText() + ": " + width + " px for " + drawn + " px of text", width >= drawn);
+        }
     }
 
     private static List<String> texts(View row) {

@@ -221,10 +221,12 @@ public class LandscapeTargetAchievedActivity extends AppCompatActivity {
 
             // column width follows the longest header text
             if (maxStringLength>0){
-                // This is a pixel width and every column gets the same one. For example, a longest
-                // header of 12 characters gives 48 px. If all headers are empty, the columns fall
-                // back to WRAP_CONTENT.
-                width=maxStringLength*4;
+                // This is a pixel width and every column gets the same one: the drawn width of the
+                // widest header text. If all headers are empty, the columns fall back to
+                // WRAP_CONTENT.
+                for (String header : headerColumn.getColumnData()) {
+                    width=Math.max(width, (int) Math.ceil(textView.getPaint().measureText(header)));
+                }
             }
 
             params.width =width;

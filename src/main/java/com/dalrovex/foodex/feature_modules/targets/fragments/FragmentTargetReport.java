@@ -182,8 +182,8 @@ public class FragmentTargetReport extends FragmentNested {
             else if(results.size() > 0)
                 targetReportRealm=results.get(0);
             reportTableModels = new ArrayList<ReportTableModel>();
-            // Longest header length in characters, used for column width at 4 px per character.
-            // For example, 11 characters gives 44 px columns.
+            // Longest header length in characters; above 0, the columns take the drawn width of
+            // the widest header text.
             int longestTextLength=0;
             if (targetReportRealm != null) {
                 reportTableModels.clear();
@@ -232,7 +232,8 @@ public class FragmentTargetReport extends FragmentNested {
     }
 
     /**
-     * Builds the fixed header row above the table, using the same length*4 width rule.
+     * Builds the fixed header row above the table, every column as wide as the widest header
+     * text drawn.
      * removeAllViews clears the old cells so repeated renders don't duplicate columns.
      */
     private void setUpHeaderView(ReportTableModel headerColumn,int length){
@@ -248,7 +249,11 @@ public class FragmentTargetReport extends FragmentNested {
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
 
-            TableRow.LayoutParams buttonParams= new TableRow.LayoutParams(length>0? length*4 : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            for (int j = 0; length > 0 && j < headerColumn.getColumnData().size(); j++) {
+                width = Math.max(width, (int) Math.ceil(textView.getPaint().measureText(headerColumn.getColumnData().get(j))));
+            }
+            TableRow.LayoutParams buttonParams= new TableRow.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             row.addView(textView, buttonParams);
         }
         row.setBackgroundColor(ContextCompat.getColor(context, R.color.app_theme_color));
