@@ -165,9 +165,10 @@ public class VisitedRetailerPostApiHandler extends APICallHandler<VisitedRetaile
 
             }
 
-            // Callers pass "tsync_id", which passes the check below. successFlag is set only when
-            // the temporary row exists.
+            // Callers pass "tsync_id", which passes the check below. successFlag is cleared first
+            // and set only when the temporary row exists.
             private void updateData(final String tSyncId) {
+                successFlag = false;
                 Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(context));
                 try {
                     realm.executeTransaction(new Realm.Transaction() {
