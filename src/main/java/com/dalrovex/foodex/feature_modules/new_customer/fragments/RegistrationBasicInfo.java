@@ -290,8 +290,11 @@ public class RegistrationBasicInfo extends FragmentNested implements View.OnClic
 
     private void completeTransaction() {
 
-        // The write runs on a background thread. Navigation happens in onSuccess, only after the
-        // write has committed.
+        // The write runs on a background thread, so the form is read here, on the main thread.
+        // Navigation happens in onSuccess, only after the write has committed.
+        final String fullName = etFullName.getText().toString();
+        final String phone = etPhone.getText().toString();
+        final AddressModel nameIdModel = (AddressModel) spPhoneQwner.getSelectedItem();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -338,8 +341,8 @@ public class RegistrationBasicInfo extends FragmentNested implements View.OnClic
 
                 // A blank field leaves the previously stored value untouched. Stored text is
                 // trimmed.
-                if (Validator.blankCheck(etFullName.getText().toString())) {
-                    registrationInfoRealm.setFullName(etFullName.getText().toString().trim());
+                if (Validator.blankCheck(fullName)) {
+                    registrationInfoRealm.setFullName(fullName.trim());
                 }
 
                 PhoneRealm phoneRealm = registrationInfoRealm.getPhoneRealm();
@@ -349,11 +352,10 @@ public class RegistrationBasicInfo extends FragmentNested implements View.OnClic
                     phoneRealm = realm.createObject(PhoneRealm.class);
                 }
 
-                if (Validator.blankCheck(etPhone.getText().toString())) {
-                    phoneRealm.setPhone(etPhone.getText().toString().trim());
+                if (Validator.blankCheck(phone)) {
+                    phoneRealm.setPhone(phone.trim());
                 }
 
-                AddressModel nameIdModel = (AddressModel) spPhoneQwner.getSelectedItem();
                 if (nameIdModel != null)
                     phoneRealm.setOwner(Constant.phoneOwnerTypes[(int) nameIdModel.getId()]);
                 registrationInfoRealm.setPhoneRealm(phoneRealm);
