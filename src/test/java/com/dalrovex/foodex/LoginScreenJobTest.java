@@ -6,18 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import com.dalrovex.base.activity.LoginActivity;
+import com.dalrovex.foodex.realm_db.RealmUtility;
+import com.dalrovex.foodex.realm_db.general_tables.UserRealm;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.standin.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The login screen's checks, the server's refusal, the offline login and the pre-filled last user. */
+import io.realm.Realm;
+
+/** The login screen's checks, the server's refusal, the offline login, a changed password and the pre-filled last user. */
 public class LoginScreenJobTest extends JobTest {
 
     private void loggedIn(final LoginActivity login) {
@@ -60,13 +69,32 @@ public class LoginScreenJobTest extends JobTest {
         offline();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(USER, text(login, R.id.et_user_name));
-        assertEquals(PASSWORD, text(login, R.id.et_password));
+        // the stored password is not put back into the form: the user types it
+        assertEquals("", text(login, R.id.et_password));
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         loggedIn(login);
 
         login = login("stranger", PASSWORD);
         assertEquals(app.getString(R.string.tst_connection_lost), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void changedPasswordReplacesTheStoredRowAndTheOldOneNoLongerLogsInOffline() throws Exception {
+        loggedIn(login(USER, PASSWORD));
+        Field users = BackendServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        ((Map<String, JsonObject>) users.get(server)).get(USER).addProperty("password", "foodex456");
+        loggedIn(login(USER, "foodex456"));
+        assertEquals(1, Realm.getInstance(RealmUtility.getDefaultConfig()).where(UserRealm.class).equalTo("uname", USER).count());
+
+        offline();
+        LoginActivity login = login(USER, PASSWORD);
+        assertEquals(app.getString(R.string.tst_connection_lost), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        loggedIn(login(USER, "foodex456"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalrovex.base.common.CommonSettings;
 import com.dalrovex.base.location.LocationFinder;
 import com.dalrovex.base.location.LocationSettingsEnabler;
 import com.dalrovex.base.retrofit.APIClientResponse;
@@ -112,7 +113,6 @@ public class LoginActivity extends Activity implements APIClientResponse {
 
                 if (u != null) {
                     et_user_name.setText(u.getUname());
-                    et_password.setText(u.getUpassword());
                 }
             }
         } catch (Exception e) {
@@ -290,8 +290,7 @@ public class LoginActivity extends Activity implements APIClientResponse {
 
         Realm realm = Realm.getInstance(RealmUtility.getDefaultConfig());
         try {
-            UserRealm userRealm = realm.where(UserRealm.class).equalTo("uname", et_user_name.getText().toString().trim())
-                    .equalTo("upassword", et_password.getText().toString().trim()).findFirst();
+            UserRealm userRealm = findUser(realm);
             if (userRealm != null) {
                 Print.e("LOG update", "Updated time");
                 try {
@@ -376,8 +375,7 @@ public class LoginActivity extends Activity implements APIClientResponse {
 
             Realm realm = Realm.getInstance(RealmUtility.getDefaultConfig());
             try {
-                UserRealm userRealm = realm.where(UserRealm.class).equalTo("uname", et_user_name.getText().toString().trim())
-                        .equalTo("upassword", et_password.getText().toString().trim()).findFirst();
+                UserRealm userRealm = findUser(realm);
                 if (userRealm != null) {
                     if (Print.enable_log_print)
                         Print.e("LOG update", "Updated time");
@@ -411,9 +409,12 @@ public class LoginActivity extends Activity implements APIClientResponse {
         Realm realm = Realm.getInstance(RealmUtility.getDefaultConfig());
         try {
             realm.beginTransaction();
-            UserRealm userRealm = realm.createObject(UserRealm.class);
+            // A user whose password changed on the server keeps one row, with the new password's hash.
+            UserRealm userRealm = realm.where(UserRealm.class).equalTo("uname", et_user_name.getText().toString().trim()).findFirst();
+            if (userRealm == null)
+                userRealm = realm.createObject(UserRealm.class);
             userRealm.setUname(et_user_name.getText().toString().trim());
-            userRealm.setUpassword(et_password.getText().toString().trim());
+            userRealm.setUpassword(CommonSettings.hashPassword(et_password.getText().toString().trim()));
             userRealm.setLast_login(System.currentTimeMillis());
             userRealm.setLogin_status(true);
             if(loginData.getAuthInfo()!=null)
@@ -433,14 +434,24 @@ public class LoginActivity extends Activity implements APIClientResponse {
         }
     }
 
+    /**
+     * The stored row of the typed user name whose password hash the typed password matches, or null.
+     */
+    private UserRealm findUser(Realm realm) {
+        for (UserRealm u : realm.where(UserRealm.class).equalTo("uname", et_user_name.getText().toString().trim()).findAll()) {
+            if (CommonSettings.checkPassword(et_password.getText().toString().trim(), u.getUpassword()))
+                return u;
+        }
+        return null;
+    }
+
     private boolean checkUserExist() {
         if (pd != null)
             pd.dismiss();
         boolean result = false;
         Realm realm = Realm.getInstance(RealmUtility.getDefaultConfig());
         try {
-            UserRealm userRealm = realm.where(UserRealm.class).equalTo("uname", et_user_name.getText().toString().trim())
-                    .equalTo("upassword", et_password.getText().toString().trim()).findFirst();
+            UserRealm userRealm = findUser(realm);
             if (userRealm != null)
                 result = true;
         } catch (Exception e) {

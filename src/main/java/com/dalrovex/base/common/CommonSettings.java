@@ -3,8 +3,15 @@ package com.dalrovex.base.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.dalrovex.foodex.utility.FoodexApplicaiton;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class CommonSettings {
 
@@ -70,13 +77,45 @@ public class CommonSettings {
         _editor.commit();
     }
 
+    /**
+     * The salted hash that setPassword saved, never the password itself; see checkPassword.
+     */
     public String getPassword() {
         return _prefs.getString(KEY_PASSWORD, null);
     }
 
     public void setPassword(String value) {
-        _editor.putString(KEY_PASSWORD, value);
+        _editor.putString(KEY_PASSWORD, hashPassword(value));
         _editor.commit();
+    }
+
+    /**
+     * A PBKDF2 hash of the password with a new random salt, as "salt:hash" in Base64.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, salt);
+    }
+
+    /**
+     * Whether the password gives the stored "salt:hash" again.
+     */
+    public static boolean checkPassword(String password, String stored) {
+        if (stored == null || stored.indexOf(':') < 0)
+            return false;
+        byte[] salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+        return stored.equals(hashPassword(password, salt));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] hash = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Long getLastLoginTime() {
