@@ -8,18 +8,30 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dalrovex.base.location.LocationFinder;
+import com.dalrovex.base.location.LocationListener;
 import com.dalrovex.foodex.feature_modules.customers.realm_db.VisitedRetailerRealm;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.zenrador.smartlocationlibrary.ConfigureParameter;
+import com.zenrador.smartlocationlibrary.LocationInfo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
 
-/** Job 12 of the notes: location fixes reach the receivers and the screens that stamp them. */
+/** Job 12 of the notes: location fixes reach the receivers and the screens that stamp them; the location settings file. */
 public class LocationJobTest extends JobTest {
 
     @Test
@@ -46,5 +58,31 @@ public class LocationJobTest extends JobTest {
         VisitedRetailerRealm visit = realm.where(VisitedRetailerRealm.class).findFirst();
         assertEquals(String.valueOf(23.8103f), visit.getLocation().getLatitude());
         assertEquals(String.valueOf(90.4125f), visit.getLocation().getLongitude());
+    }
+
+    private static void fix(float accuracy) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.8103);
+        fix.setLongitude(90.4125);
+        fix.setAccuracy(accuracy);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    @Test
+    public void onlyAFixWithinTheAccuracyReachesTheScreenAndNoScreenNeedsAListener() {
+        MainActivity main = loginAndSync();
+        final List<Integer> accuracies = new ArrayList<>();
+        new LocationFinder(main, new LocationListener() {
+            public void onLocationUpdate(LocationInfo info) {
+                accuracies.add(info.lastAccuracy);
+            }
+        });
+        new LocationFinder(main, null);
+        fix(500);
+        assertEquals(new ArrayList<Integer>(), accuracies);
+        fix(8);
+        assertEquals(Arrays.asList(8), accuracies);
     }
 }

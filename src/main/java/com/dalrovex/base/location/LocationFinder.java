@@ -19,6 +19,8 @@ public class LocationFinder {
 
     LocationListener locationListener;
 
+    boolean registered;
+
     public LocationFinder(Context context, LocationListener locationListener) {
         this.mContext = context;
         this.locationListener = locationListener;
@@ -55,22 +57,29 @@ public class LocationFinder {
         String lftActionName = LocationLibraryConstants.getLocationChangedPeriodicBroadcastAction();
         IntentFilter lftIntentFilter = new IntentFilter(lftActionName);
         mContext.registerReceiver(lftBroadcastReceiver, lftIntentFilter);
+        registered = true;
     }
     public void callLocationUpdate(int accuracy)
     {
         this.desiredAccuracy = accuracy;
         LocationInfo locationInfo = new LocationInfo(mContext);
 
-        if(locationInfo.anyLocationDataReceived())
+        // Only a stored fix within the desired accuracy is handed on; a worse one waits for the forced update.
+        if(locationInfo.anyLocationDataReceived() && locationInfo.lastAccuracy <= desiredAccuracy && locationListener != null)
         {
             locationListener.onLocationUpdate(locationInfo);
         }
 
         LocationLibrary.forceLocationUpdate(mContext,desiredAccuracy,true);
     }
-    private void unregisterReceiver()
+    /**
+     * Stops the updates; the screen that made this finder calls it when it is destroyed.
+     */
+    public void unregisterReceiver()
     {
-        mContext.unregisterReceiver(lftBroadcastReceiver);
+        if (registered)
+            mContext.unregisterReceiver(lftBroadcastReceiver);
+        registered = false;
     }
 
     public static boolean checkGpsStatus(Context context)
