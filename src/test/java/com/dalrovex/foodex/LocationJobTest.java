@@ -60,6 +60,14 @@ public class LocationJobTest extends JobTest {
         assertEquals(String.valueOf(90.4125f), visit.getLocation().getLongitude());
     }
 
+    private static int finderReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.broadcastReceiver.getClass().getName().startsWith(LocationFinder.class.getName()) ? 1 : 0;
+        }
+        return count;
+    }
+
     private static void fix(float accuracy) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.8103);
@@ -84,5 +92,15 @@ public class LocationJobTest extends JobTest {
         assertEquals(new ArrayList<Integer>(), accuracies);
         fix(8);
         assertEquals(Arrays.asList(8), accuracies);
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsLocationReceiver() {
+        MainActivity main = loginAndSync();
+        SyncJobTest.openRetailerDetails(main, "Mirpur Route", "Karim Store");
+        assertEquals(1, finderReceivers());
+        main.onBackPressed();
+        idle();
+        assertEquals(0, finderReceivers());
     }
 }

@@ -138,6 +138,8 @@ public class AfterDeliveryOrder extends FragmentNested implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
     }
 
     @Override

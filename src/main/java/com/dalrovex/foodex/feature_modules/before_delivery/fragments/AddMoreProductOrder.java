@@ -719,6 +719,8 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
         // This closes the instance opened in onCreateView. Other methods reopen one if they find
         // it closed.
         if (realm != null)

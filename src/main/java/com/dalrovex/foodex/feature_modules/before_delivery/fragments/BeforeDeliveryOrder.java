@@ -156,6 +156,8 @@ public class BeforeDeliveryOrder extends FragmentNested implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
     }
 
 

@@ -443,6 +443,8 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
         if (realm != null) {
             realm.close();
         }

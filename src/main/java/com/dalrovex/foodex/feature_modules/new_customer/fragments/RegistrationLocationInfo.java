@@ -454,6 +454,8 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
         // Closes the Realm opened in onCreateView. The async transaction uses its own instance.
         if(realm!=null)
             realm.close();

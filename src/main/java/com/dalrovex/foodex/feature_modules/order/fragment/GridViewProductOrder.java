@@ -872,6 +872,8 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationFinder != null)
+            locationFinder.unregisterReceiver();
         // The realm is closed here, so each method reopens it when it finds it closed.
         if (realm != null)
             realm.close();
