@@ -96,6 +96,7 @@ public class ConfigureParameter {
                 event = parser.next();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 

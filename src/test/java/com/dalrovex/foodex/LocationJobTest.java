@@ -103,4 +103,30 @@ public class LocationJobTest extends JobTest {
         idle();
         assertEquals(0, finderReceivers());
     }
+
+    @Test
+    public void aReadErrorInTheConfigurationIsReportedAsAFailure() {
+        InputStream failsOnce = new InputStream() {
+            final InputStream xml = new ByteArrayInputStream("<config><unused>1</unused></config>".getBytes());
+            boolean failed;
+
+            public int read() throws IOException {
+                fail();
+                return xml.read();
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                fail();
+                return xml.read(b, off, len);
+            }
+
+            private void fail() throws IOException {
+                if (xml.available() == 0 && !failed) {
+                    failed = true;
+                    throw new IOException("storage read failed");
+                }
+            }
+        };
+        assertFalse(ConfigureParameter.parseConfigurationXML(failsOnce));
+    }
 }
