@@ -2,6 +2,7 @@ package com.dalrovex.foodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dalrovex.base.activity.LoginActivity;
 import com.dalrovex.base.common.CommonSettings;
+import com.dalrovex.base.utility.FileIO;
+import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.realm_db.general_tables.UserRealm;
 import com.dalrovex.foodex.utility.TinyDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import io.realm.Realm;
 
-/** Start-up of the process and the permission / GPS gate in front of the login. */
+/** Start-up of the process, its storage, the permission / GPS gate in front of the login and the popups shown again after a restart. */
 public class StartJobTest extends JobTest {
 
     @Test
@@ -88,5 +94,13 @@ public class StartJobTest extends JobTest {
         // Login does not go on without it.
         login.findViewById(R.id.btn_login).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void appendKeepsWhatTheFileHadAndAFailedWriteGivesNoPath() {
+        FileIO.writeToFile(new StringBuilder("first;"), "notes.txt");
+        FileIO.appendToFile(new StringBuilder("second"), "notes.txt");
+        assertEquals("first;second", FileIO.readFromFile("notes.txt").toString());
+        assertNull(FileIO.writeToFile(new byte[]{1, 2}, "no-such-folder" + File.separator + "photo.jpg"));
     }
 }

@@ -49,6 +49,9 @@ public class FileIO {
         }
     }
 
+    /**
+     * Returns null if writing fails, otherwise the absolute path.
+     */
     public static String writeToFile(byte[] data, String fileName) {
         File f = new File(getFile(), fileName);
         try {
@@ -56,7 +59,9 @@ public class FileIO {
             fos.write(data);
             fos.close();
         } catch (FileNotFoundException e) {
+            return null;
         } catch (IOException e) {
+            return null;
         }
         return f.getAbsolutePath();
     }
@@ -64,7 +69,7 @@ public class FileIO {
     public static void appendToFile(StringBuilder data, String fileName) {
         File f = new File(getFile(), fileName);
         try {
-            FileWriter writer = new FileWriter(f);
+            FileWriter writer = new FileWriter(f, true);
             writer.append(data.toString());
             writer.close();
         } catch (FileNotFoundException e) {
