@@ -103,4 +103,29 @@ public class StartJobTest extends JobTest {
         assertEquals("first;second", FileIO.readFromFile("notes.txt").toString());
         assertNull(FileIO.writeToFile(new byte[]{1, 2}, "no-such-folder" + File.separator + "photo.jpg"));
     }
+
+    /** The system rebuilds a shown dialog after a rotation, without the listener its screen gave it. */
+    @Test
+    public void dialogsRebuiltAfterARotationCloseOnATap() {
+        int[] buttons = {R.id.btn_cancel, R.id.btn_next};
+        for (int i = 0; i < 4; i++) {
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            PopAlertDialog popup = PopAlertDialog.createAlert(controller.get().getSupportFragmentManager());
+            if (i < 2) {
+                popup.showCommonDialog("Delete", "Delete this product?", null);
+            } else {
+                popup.showQuantityDialog("Quantity", "How many?", null, "Too many", null);
+            }
+            idle();
+            controller.recreate();
+            idle();
+            DialogFragment rebuilt = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG);
+            if (i >= 2) {
+                ((TextView) rebuilt.getDialog().findViewById(R.id.et_update_quantity)).setText("3");
+            }
+            rebuilt.getDialog().findViewById(buttons[i % 2]).performClick();
+            idle();
+            assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(PopAlertDialog.POP_UP_DIALOG));
+        }
+    }
 }

@@ -70,14 +70,16 @@ public class CommonDialog extends DialogFragment {
 				// The dialog is dismissed before the callback runs, so the listener may open
 				// another dialog under the same tag.
 				dismiss();
-				listener.onClickWhite();
+				if (listener != null)
+					listener.onClickWhite();
 			}
 		});
 		btnGreen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dismiss();
-				listener.onClickGreen();
+				if (listener != null)
+					listener.onClickGreen();
 			}
 		});
 		return alertDialog;

@@ -57,7 +57,8 @@ public class QuantityDialog extends DialogFragment {
 				// The keyboard is hidden while the EditText is still attached, before dismiss.
 				Utilities.hideKeyBoard(context, etUpdateQuantity);
 				dismiss();
-				listener.onClickCancel();
+				if (listener != null)
+					listener.onClickCancel();
 			}
 		});
 		btnNext.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +69,8 @@ public class QuantityDialog extends DialogFragment {
 				if (validateInput(updatedQuantity)) {
 					Utilities.hideKeyBoard(context, etUpdateQuantity);
 					dismiss();
-					listener.onClickOk(updatedQuantity);
+					if (listener != null)
+						listener.onClickOk(updatedQuantity);
 				}
 			}
 		});

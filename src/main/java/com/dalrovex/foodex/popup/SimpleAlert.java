@@ -15,8 +15,8 @@ import com.dalrovex.base.utility.Validator;
 import com.dalrovex.foodex.R;
 
 /**
- * Single-button alert. Unlike CommonDialog and QuantityDialog, it is not made non-cancelable and
- * its listener is optional.
+ * Single-button alert. Unlike CommonDialog and QuantityDialog, it is not made non-cancelable. Its
+ * listener is optional, as theirs.
  */
 public class SimpleAlert extends DialogFragment {
 	Context context;
