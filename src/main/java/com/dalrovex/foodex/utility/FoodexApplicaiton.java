@@ -42,6 +42,15 @@ public class FoodexApplicaiton extends Application {
         }
     }
 
+    /**
+     * The secondary dex files are installed here, before onCreate uses any class that may be in them.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         // Realm is initialised at the end of this method, so no Realm access may move above that
@@ -50,7 +59,6 @@ public class FoodexApplicaiton extends Application {
         // Set first because logUser reads it through getAppContext.
         mContext = getApplicationContext();
         FileIO.CreateDirFolder(getApplicationContext());
-        MultiDex.install(this);
         if(AppPermissionUtility.isLocationPermitted(getApplicationContext())) {
             LocationLibrary.showDebugOutput(true);
             // Only initialised when location permission is already granted at startup. The
