@@ -203,8 +203,8 @@ public class Utilities {
     }
     /**
      * Returns at most five delivered-order transactions for the client, newest by date_created
-     * first. The list is empty when none match, and holds whatever was collected before a query
-     * failure.
+     * first, as copies that stay usable after the Realm is closed. The list is empty when none
+     * match, and holds whatever was collected before a query failure.
      */
     public static ArrayList<TransactionRealm> getLastSaleCustomer(Context mContext, long clientId) {
         Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
@@ -220,7 +220,7 @@ public class Utilities {
                         if (last5Historys.size() == 5) {
                             break;
                         }
-                        last5Historys.add(item);
+                        last5Historys.add(realm.copyFromRealm(item));
                     }
                 }
             }
