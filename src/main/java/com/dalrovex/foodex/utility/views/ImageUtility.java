@@ -131,6 +131,12 @@ public class ImageUtility {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bytes = output.toByteArray();
             // Base64.DEFAULT wraps lines at 76 characters and adds line breaks to the result.
