@@ -221,6 +221,31 @@ public class OrderJobTest extends JobTest {
         assertEquals(0, drawerItem(main, 3).getCount());
     }
 
+    /** A later line short of stock: nothing is deducted, however often the user confirms. */
+    @Test
+    public void afterDeliveryShortLineDeductsNoStock() {
+        main = loginAndSync();
+        Realm realm = realm();
+        realm.beginTransaction();
+        TransactionBreakdownRealm extra = realm.createObject(TransactionBreakdownRealm.class, 999L);
+        extra.setProduct(91L);
+        extra.setTotal_items(100L);
+        extra.setUnit_price("25.00");
+        extra.setTotal("2500.0");
+        stored("seed-order-162").getBreakdown().add(extra);
+        realm.commitTransaction();
+        tapDrawer(main, 3);
+        tapRow(R.id.retailer_recycler_view, 0);
+        confirmFirstOrder();
+        assertEquals(app.getString(R.string.product_stock_check_message),
+                ((TextView) popup().getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+        popupButton(R.id.btn_confirm);
+        confirmFirstOrder();
+        assertEquals("SecondaryCompletedOrder", stored("seed-order-162").getTransactionLocalType());
+        assertEquals(18L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 92L).findFirst().getStock());
+        assertEquals(40L, (long) realm().where(InventoryProductRealm.class).equalTo("product", 91L).findFirst().getStock());
+    }
+
     @Test
     public void afterDeliveryDetailsEditAndDeleteLines() {
         main = loginAndSync();

@@ -256,10 +256,9 @@ public class AfterDeliveryOrder extends FragmentNested implements View.OnClickLi
                 // checkedOrder alone is not enough.
                 RealmResults<TransactionRealm> transactionRealmRealmResultsComplete = realm.where(TransactionRealm.class).equalTo("transactionLocalType", "SecondaryCompletedOrder").equalTo("tsync_id", key).greaterThan("id", 0).equalTo("isChecked", true).findAll();
                 for (TransactionRealm transactionRealm : transactionRealmRealmResultsComplete) {
-                    // stockCheck deducts each line's stock in its own transaction as it passes. It
-                    // returns false at the first short line, and lines already processed keep
-                    // their deduction. Products with no inventory record are neither checked nor
-                    // deducted.
+                    // stockCheck first checks every line and returns false if any is short,
+                    // deducting nothing; only then is each line's stock deducted. Products with no
+                    // inventory record are neither checked nor deducted.
                     if (stockCheck(transactionRealm.getBreakdown())) {
                         if (transactionRealm != null) {
                             try {
@@ -316,16 +315,18 @@ public class AfterDeliveryOrder extends FragmentNested implements View.OnClickLi
             realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
         for (TransactionBreakdownRealm transactionBreakdownRealm : breakdown) {
             InventoryProductRealm inventoryProductRealm = realm.where(InventoryProductRealm.class).equalTo("product", transactionBreakdownRealm.getProduct()).findFirst();
+            // Stock must cover the whole line quantity, e.g. stock 10 and 4 items leaves 6;
+            // stock 3 and 4 items fails.
+            if (inventoryProductRealm != null && inventoryProductRealm.getStock() < transactionBreakdownRealm.getTotal_items()) {
+                return false;
+            }
+        }
+        for (TransactionBreakdownRealm transactionBreakdownRealm : breakdown) {
+            InventoryProductRealm inventoryProductRealm = realm.where(InventoryProductRealm.class).equalTo("product", transactionBreakdownRealm.getProduct()).findFirst();
             if (inventoryProductRealm != null) {
-                // Stock must cover the whole line quantity, e.g. stock 10 and 4 items leaves 6;
-                // stock 3 and 4 items fails.
-                if (inventoryProductRealm.getStock() >= transactionBreakdownRealm.getTotal_items()) {
-                    realm.beginTransaction();
-                    inventoryProductRealm.setStock(inventoryProductRealm.getStock() - transactionBreakdownRealm.getTotal_items());
-                    realm.commitTransaction();
-                } else {
-                    return false;
-                }
+                realm.beginTransaction();
+                inventoryProductRealm.setStock(inventoryProductRealm.getStock() - transactionBreakdownRealm.getTotal_items());
+                realm.commitTransaction();
             }
         }
 
