@@ -14,6 +14,7 @@ import androidhive.info.materialdesign.model.NavDrawerItem;
 
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductsRealm;
+import com.dalrovex.foodex.feature_modules.view_incoming_product.api.IncomingProductsGetApiHandler;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
@@ -58,6 +59,25 @@ public class IncomingProductJobTest extends JobTest {
         assertEquals(90L, stock(91L));
     }
 
+    /** A download started with no callback fetches its pages once and stops after the last. */
+    @Test
+    public void downloadWithoutCallbackStopsAtTheLastPage() throws Exception {
+        main = loginAndSync();
+        clear();
+        IncomingProductsGetApiHandler.getInstance().callAPI(app, null, 0L);
+        waitFor("download", new Callable<Boolean>() {
+            public Boolean call() {
+                return realm().where(IncomingProductsRealm.class).count() > 0;
+            }
+        });
+        clear();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, realm().where(IncomingProductsRealm.class).count());
+    }
+
     //region helpers
     /** Logs in, opens View Incoming Product, checks the list and counter, and taps the delivery. */
     private View openDelivery() {
@@ -96,6 +116,13 @@ public class IncomingProductJobTest extends JobTest {
 
     private long stock(long product) {
         return realm().where(InventoryProductRealm.class).equalTo("product", product).findFirst().getStock();
+    }
+
+    private void clear() {
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(IncomingProductsRealm.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     private Realm realm() {

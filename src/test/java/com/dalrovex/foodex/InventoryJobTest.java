@@ -19,6 +19,7 @@ import com.dalrovex.foodex.feature_modules.inventory_list.fragments.ClientInvent
 import com.dalrovex.foodex.feature_modules.inventory_list.fragments.ProductListFragment;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.DamagedProductRealm;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
+import com.dalrovex.foodex.feature_modules.inventory_list.api.client_inventories.ClientInventoryGetApiHandler;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
@@ -114,6 +115,25 @@ public class InventoryJobTest extends JobTest {
         assertEquals("15", text(openDetails(page(list)), R.id.et_product_quantity));
     }
 
+    /** A download started with no callback fetches its pages once and stops after the last. */
+    @Test
+    public void downloadWithoutCallbackStopsAtTheLastPage() throws Exception {
+        main = loginAndSync();
+        clear();
+        ClientInventoryGetApiHandler.getInstance().callAPI(app, null, 0L);
+        waitFor("download", new Callable<Boolean>() {
+            public Boolean call() {
+                return realm().where(InventoryProductRealm.class).count() > 0;
+            }
+        });
+        clear();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, realm().where(InventoryProductRealm.class).count());
+    }
+
     //region helpers
     /** Logs in and opens Inventory. */
     private View openInventory() {
@@ -162,6 +182,13 @@ public class InventoryJobTest extends JobTest {
         ((EditText) dialog.findViewById(R.id.et_update_quantity)).setText(quantity);
         dialog.findViewById(R.id.btn_next).performClick();
         idle();
+    }
+
+    private void clear() {
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(InventoryProductRealm.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     private Realm realm() {

@@ -25,7 +25,10 @@ import androidhive.info.materialdesign.utility.FragmentNested;
 import androidhive.info.materialdesign.utility.FragmentParent;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogGetApiHandler;
+import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogRealm;
 import com.dalrovex.foodex.feature_modules.before_delivery.adapter.BeforeDeliveryOrderAdapter;
+import com.dalrovex.foodex.feature_modules.before_delivery.api.ProductsGetApiHandler;
 import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsRealm;
 import com.dalrovex.foodex.feature_modules.customers.fragments.LocalRetailerList;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
@@ -47,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 
 /** Taking an order, Before and After Delivery, and the transaction history, through the screens. */
 public class OrderJobTest extends JobTest {
@@ -314,6 +318,31 @@ public class OrderJobTest extends JobTest {
         assertNull(serverOrder(tsync));
     }
 
+    /** A download started with no callback fetches its pages once and stops after the last. */
+    @Test
+    public void downloadWithoutCallbackStopsAtTheLastPage() throws Exception {
+        main = loginAndSync();
+        for (final Class<? extends RealmObject> table : new Class[]{ProductsRealm.class, AssignmentLogRealm.class}) {
+            clear(table);
+            if (table == ProductsRealm.class) {
+                ProductsGetApiHandler.getInstance().callAPI(app, null, 0L);
+            } else {
+                AssignmentLogGetApiHandler.getInstance().callAPI(app, null, 0L);
+            }
+            waitFor(table.getSimpleName() + " download", new Callable<Boolean>() {
+                public Boolean call() {
+                    return realm().where(table).count() > 0;
+                }
+            });
+            clear(table);
+            for (int i = 0; i < 100; i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertEquals(table.getSimpleName(), 0, realm().where(table).count());
+        }
+    }
+
     @Test
     public void transactionHistoryShowsDeliveredOrderLines() {
         main = loginAndSync();
@@ -498,6 +527,13 @@ public class OrderJobTest extends JobTest {
             }
         }
         return null;
+    }
+
+    private void clear(Class<? extends RealmObject> table) {
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(table).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     private Realm realm() {

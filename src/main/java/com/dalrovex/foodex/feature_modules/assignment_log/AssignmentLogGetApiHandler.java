@@ -232,12 +232,14 @@ public class AssignmentLogGetApiHandler extends APICallHandler<Long> {
      * timestamp.
      */
     public void successCallBack() {
-        if (callback != null && next == null) {
-            try {
-                url=null;
-                callback.successOnApiCall("Success " + AssignmentLogGetApiHandler.class.getSimpleName(), singleton);
-            } catch (Exception e) {
-                callback.successOnApiCall("Success " + AssignmentLogGetApiHandler.class.getSimpleName(), singleton);
+        if (next == null) {
+            url=null;
+            if (callback != null) {
+                try {
+                    callback.successOnApiCall("Success " + AssignmentLogGetApiHandler.class.getSimpleName(), singleton);
+                } catch (Exception e) {
+                    callback.successOnApiCall("Success " + AssignmentLogGetApiHandler.class.getSimpleName(), singleton);
+                }
             }
         } else {
             // Fetch the next page
@@ -247,9 +249,10 @@ public class AssignmentLogGetApiHandler extends APICallHandler<Long> {
     }
 
     /**
-     * Does nothing when no callback is set.
+     * Resets url so the next run starts from offset 0; tells nothing when no callback is set.
      */
     public void failureCallBack(String msg) {
+        url=null;
         if (callback != null) {
             try {
 

@@ -40,7 +40,7 @@ public class SecondaryOrderGetApiHandler extends APICallHandler<Long> {
     TinyDB tinyDB = null;
     /**
      * url is the page to request, and next is the link taken from the last response. url is set
-     * back to null after the last page, so the following sync starts at offset 0.
+     * back to null after the last page or a failure, so the following sync starts at offset 0.
      */
     String next = null, url;
     /**
@@ -227,6 +227,8 @@ public class SecondaryOrderGetApiHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String failureMessage) {
+                // A failed page ends the sync, so the next one starts again from the first page.
+                url = null;
                 if (callback != null) {
                     // If passing the handler makes the callback throw, it is called again with the
                     // class name.

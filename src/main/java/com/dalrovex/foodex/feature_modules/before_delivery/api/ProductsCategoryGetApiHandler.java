@@ -191,8 +191,8 @@ public class ProductsCategoryGetApiHandler extends APICallHandler<Long> {
 
                 } else {
                     // Each page is a new request on the singleton, so the caller is notified only
-                    // once, after the last page. If any page fails, paging stops and url stays at
-                    // that page, so the next callAPI resumes there.
+                    // once, after the last page. If any page fails, paging stops and url is reset,
+                    // so the next callAPI starts again from the first page.
                     url = next;
                     singleton.callAPI(context, callback, timestamp);
                 }
@@ -202,6 +202,7 @@ public class ProductsCategoryGetApiHandler extends APICallHandler<Long> {
             // Tries the singleton as the result first. If the receiver throws, it falls back to
             // the class name.
             private void failureCallBack(String errorMessage) {
+                url = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(errorMessage, singleton);

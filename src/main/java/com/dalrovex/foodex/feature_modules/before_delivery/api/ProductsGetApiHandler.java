@@ -65,8 +65,8 @@ public class ProductsGetApiHandler extends APICallHandler<Long> {
         this.timestamp = timestamp;
 
         // A null url marks the start of a run: the first page, offset 0, 250 rows per page. Later
-        // pages use the server's "next" value, and url returns to null only after the last page
-        // succeeds.
+        // pages use the server's "next" value, and url returns to null after the last page or a
+        // failure.
         if (url == null) {
             url = "/api/products/?search=1&offset=0&limit=250";
         }
@@ -179,12 +179,14 @@ public class ProductsGetApiHandler extends APICallHandler<Long> {
 
                 // The caller is told of success only after the last page. It receives the handler
                 // instance, or its class name if that call throws.
-                if (callback != null && next == null) {
-                    try {
-                        url = null;
-                        callback.successOnApiCall("Success ProductsGetApiHandler", singleton);
-                    } catch (Exception e) {
-                        callback.successOnApiCall("Success ProductsGetApiHandler", "ProductsGetApiHandler");
+                if (next == null) {
+                    url = null;
+                    if (callback != null) {
+                        try {
+                            callback.successOnApiCall("Success ProductsGetApiHandler", singleton);
+                        } catch (Exception e) {
+                            callback.successOnApiCall("Success ProductsGetApiHandler", "ProductsGetApiHandler");
+                        }
                     }
                 } else {
                     // More pages remain: fetch the next page
@@ -194,6 +196,8 @@ public class ProductsGetApiHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String Msg) {
+                // A failed page ends the run, so the next callAPI starts again from the first page.
+                url = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(Msg, singleton);

@@ -66,7 +66,8 @@ public class IncomingProductsGetApiHandler extends APICallHandler<Long> {
         this.context = context;
         this.timestamp = timestamp;
         // A null url means a new chain starting at the first page of 250. successCallBack sets it
-        // to the server's "next" link between pages and back to null after the last page.
+        // to the server's "next" link between pages and back to null after the last page or a
+        // failure.
         if (url == null) {
             url = "/api/incoming-inventories/?search=1&offset=0&limit=250";
         }
@@ -214,19 +215,21 @@ public class IncomingProductsGetApiHandler extends APICallHandler<Long> {
             private void successCallBack() {
                 // Only the last page reports success. A page with a "next" link starts the next
                 // request with the same context, callback and timestamp.
-                if (callback != null && next == null) {
-                    try {
-                        // Clearing the url makes the next callAPI start again from the first page.
-                        url = null;
-                        callback.successOnApiCall("Success " +
-                                        IncomingProductsGetApiHandler.class.getSimpleName(),
-                                singleton);
-                    } catch (Exception e) {
-                        // If the callback throws when given the handler, it is called again with
-                        // the class name instead.
-                        callback.successOnApiCall("Success " +
-                                IncomingProductsGetApiHandler.class.getSimpleName(),
-                                IncomingProductsGetApiHandler.class.getSimpleName());
+                if (next == null) {
+                    // Clearing the url makes the next callAPI start again from the first page.
+                    url = null;
+                    if (callback != null) {
+                        try {
+                            callback.successOnApiCall("Success " +
+                                            IncomingProductsGetApiHandler.class.getSimpleName(),
+                                    singleton);
+                        } catch (Exception e) {
+                            // If the callback throws when given the handler, it is called again
+                            // with the class name instead.
+                            callback.successOnApiCall("Success " +
+                                    IncomingProductsGetApiHandler.class.getSimpleName(),
+                                    IncomingProductsGetApiHandler.class.getSimpleName());
+                        }
                     }
 
                 } else {
@@ -236,6 +239,8 @@ public class IncomingProductsGetApiHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String failStr) {
+                // A failed page ends the chain, so the next callAPI starts again from the first page.
+                url = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(failStr, singleton);

@@ -195,18 +195,19 @@ public class ClientInventoryGetApiHandler extends APICallHandler<Long> {
             private void successCallBack() {
                 // Finishes when next is null. Otherwise url is set to next and callAPI runs again
                 // on the singleton, so pages are fetched one after another.
-                if (callback != null && next==null) {
-                   try{
-                       // Resetting url makes the next callAPI start again from the first page. On
-                       // failure url keeps the failing page, so a later call resumes there.
-                       url=null;
+                if (next==null) {
+                    // Resetting url makes the next callAPI start again from the first page, as
+                    // failureCallBack does on failure.
+                    url=null;
+                    if (callback != null) {
+                        try{
+                            callback.successOnApiCall("Success " + ClientInventoryGetApiHandler.class.getSimpleName(), ClientInventoryGetApiHandler.this);
 
-                        callback.successOnApiCall("Success " + ClientInventoryGetApiHandler.class.getSimpleName(), ClientInventoryGetApiHandler.this);
-
-                    }catch (Exception e){
-                        // If the listener throws when given the handler instance, it is called
-                        // again with the class name instead.
-                        callback.successOnApiCall("Success " + ClientInventoryGetApiHandler.class.getSimpleName(),ClientInventoryGetApiHandler.class.getSimpleName());
+                        }catch (Exception e){
+                            // If the listener throws when given the handler instance, it is called
+                            // again with the class name instead.
+                            callback.successOnApiCall("Success " + ClientInventoryGetApiHandler.class.getSimpleName(),ClientInventoryGetApiHandler.class.getSimpleName());
+                        }
                     }
                 }else{
                     url=next;
@@ -215,6 +216,7 @@ public class ClientInventoryGetApiHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String errorMessage) {
+                url = null;
                 if (callback != null) {
                     try{
                         callback.failureOnApiCall(errorMessage, singleton);
