@@ -154,6 +154,13 @@ public class BeforeDeliveryOrder extends FragmentNested implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened in onCreateView; the methods that use it later reopen it if closed.
+        realm.close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (locationFinder != null)

@@ -272,6 +272,13 @@ public class ClientInventoryDetails extends FragmentNested implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened in onCreateView; the methods that use it later reopen it if closed.
+        realm.close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -252,6 +252,13 @@ public class ClientInventoryList extends FragmentNested implements ProductListFr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened in onCreateView; onCreateView opens it again.
+        realm.close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -171,6 +171,8 @@ public class GridFragment extends FragmentNested implements AdapterView.OnItemCl
       // Any exception is only logged. The list then keeps whatever was added before it, and the
       // visibility of both views stays as it was.
       e.printStackTrace();
+    } finally {
+      realm.close();
     }
   }
 

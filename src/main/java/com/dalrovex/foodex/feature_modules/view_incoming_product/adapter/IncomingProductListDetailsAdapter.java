@@ -73,7 +73,7 @@ public class IncomingProductListDetailsAdapter extends RecyclerView.Adapter<Inco
         if (item != null) {
 
             // Opened lazily on first bind and reused for the product lookups and for the write in
-            // the dialog callback.
+            // the dialog callback; closed when the adapter leaves its list.
             if (realm == null) {
                 realm = Realm.getInstance(RealmUtility.getRealmConfig(mContext));
             }
@@ -141,6 +141,16 @@ public class IncomingProductListDetailsAdapter extends RecyclerView.Adapter<Inco
                 holder.recLayout.setBackgroundColor(0);
                 holder.product_received_unit.setTextColor(mContext.getResources().getColor(android.R.color.black));
             }
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Opened again on the next bind.
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 

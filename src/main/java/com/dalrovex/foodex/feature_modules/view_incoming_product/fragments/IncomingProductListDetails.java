@@ -162,6 +162,13 @@ public class IncomingProductListDetails extends FragmentNested implements View.O
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the adapter close the Realm it opened.
+        rvRetailer.setAdapter(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
