@@ -1,6 +1,7 @@
 package com.dalrovex.foodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidhive.info.materialdesign.model.NavDrawerItem;
@@ -15,12 +17,15 @@ import androidhive.info.materialdesign.model.NavDrawerItem;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductsRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.api.IncomingProductsGetApiHandler;
+import com.dalrovex.foodex.feature_modules.view_incoming_product.adapter.IncomingProductListDetailsAdapter;
+import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductBreakdown;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -78,6 +83,19 @@ public class IncomingProductJobTest extends JobTest {
         assertEquals(0, realm().where(IncomingProductsRealm.class).count());
     }
 
+    /** A row reused for a line already received is not left editable, nor with the other line's amount. */
+    @Test
+    public void receivedLineInAReusedRowCannotBeEdited() {
+        main = loginAndSync();
+        IncomingProductListDetailsAdapter adapter = new IncomingProductListDetailsAdapter(main, Arrays.asList(line(91L, 3L), line(92L, 2L)));
+        IncomingProductListDetailsAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("50", holder.product_received_unit.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.product_received_unit.getText().toString());
+        assertFalse(holder.product_received_unit.hasOnClickListeners());
+    }
+
     //region helpers
     /** Logs in, opens View Incoming Product, checks the list and counter, and taps the delivery. */
     private View openDelivery() {
@@ -123,6 +141,15 @@ public class IncomingProductJobTest extends JobTest {
         realm.beginTransaction();
         realm.where(IncomingProductsRealm.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
+    }
+
+    private static IncomingProductBreakdown line(long product, long status) {
+        IncomingProductBreakdown line = new IncomingProductBreakdown();
+        line.setProduct(product);
+        line.setQuantity(50L);
+        line.setStock_received(0L);
+        line.setStatus(status);
+        return line;
     }
 
     private Realm realm() {

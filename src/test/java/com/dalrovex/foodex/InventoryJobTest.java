@@ -20,6 +20,8 @@ import com.dalrovex.foodex.feature_modules.inventory_list.fragments.ProductListF
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.DamagedProductRealm;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.inventory_list.api.client_inventories.ClientInventoryGetApiHandler;
+import com.dalrovex.foodex.feature_modules.inventory_list.adapter.InventoryListItem;
+import com.dalrovex.foodex.feature_modules.inventory_list.adapter.InventoryListItemAdapter;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -132,6 +135,20 @@ public class InventoryJobTest extends JobTest {
             Thread.sleep(10);
         }
         assertEquals(0, realm().where(InventoryProductRealm.class).count());
+    }
+
+    /** The list handed to updateData is the one the rows come from. */
+    @Test
+    public void itemAdapterShowsTheUpdatedList() {
+        ArrayList<InventoryListItem> before = new ArrayList<>();
+        before.add(new InventoryListItem(40L, 91L, "Cream Biscuit 100g", "", "25.0", ""));
+        InventoryListItemAdapter adapter = new InventoryListItemAdapter(app, R.layout.inventory_list_item, before);
+        ArrayList<InventoryListItem> after = new ArrayList<>();
+        after.add(new InventoryListItem(18L, 92L, "Mango Juice 250ml", "", "27.0", ""));
+        after.add(new InventoryListItem(5L, 93L, "Milk Powder", "", "30.0", ""));
+        adapter.updateData(after);
+        assertEquals(2, adapter.getCount());
+        assertEquals("Mango Juice 250ml", adapter.getItem(0).getProductName());
     }
 
     //region helpers

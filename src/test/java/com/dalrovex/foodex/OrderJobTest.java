@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -341,6 +343,21 @@ public class OrderJobTest extends JobTest {
             }
             assertEquals(table.getSimpleName(), 0, realm().where(table).count());
         }
+    }
+
+    /** A row reused for an order with no retailer name shows no name, not the earlier order's. */
+    @Test
+    public void beforeDeliveryRowWithoutRetailerNameShowsNone() {
+        TransactionRealm named = new TransactionRealm();
+        named.setRetailer_name("Karim Store");
+        TransactionRealm blank = new TransactionRealm();
+        blank.setRetailer_name("");
+        BeforeDeliveryOrderAdapter adapter = new BeforeDeliveryOrderAdapter(app, Arrays.asList(named, blank));
+        BeforeDeliveryOrderAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Karim Store", holder.retailerName.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.retailerName.getText().toString());
     }
 
     @Test

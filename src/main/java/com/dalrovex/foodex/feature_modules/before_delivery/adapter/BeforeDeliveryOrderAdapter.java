@@ -62,6 +62,8 @@ public class BeforeDeliveryOrderAdapter extends RecyclerView.Adapter<BeforeDeliv
         if (currentItem != null) {
             if (Validator.blankCheck(currentItem.getRetailer_name())) {
                 holder.retailerName.setText(currentItem.getRetailer_name());
+            } else {
+                holder.retailerName.setText("");
             }
             if (Validator.blankCheck(String.valueOf(currentItem.getLast_updated()))) {
                 DateTime dateTime = new DateTime(currentItem.getOrder_time());

@@ -34,17 +34,16 @@ public class InventoryListItemAdapter extends ArrayAdapter<InventoryListItem> {
 
     @Override
     public int getCount() {
-        return super.getCount();
+        return inventoryListItems.size();
     }
 
     @Override
     public InventoryListItem getItem(int position) {
-        return super.getItem(position);
+        return inventoryListItems.get(position);
     }
 
     /**
-     * Replaces only the field used by getView's emptiness check; getCount and getItem keep reading
-     * the list given to the constructor.
+     * Replaces the list that getCount, getItem and getView read.
      */
     public void updateData(ArrayList<InventoryListItem> productInfoArrayList) {
         this.inventoryListItems = productInfoArrayList;

@@ -317,6 +317,9 @@ public class ClientInventoryList extends FragmentNested implements ProductListFr
     @Override
     public void onClickRight() {
 
+        // With no categories the pager has no adapter and there is nothing to page.
+        if (pager.getAdapter() == null)
+            return;
         int current = pager.getCurrentItem();
         // With an adapter count of 5, last is 3; from page 3 it jumps to page 1 without animation,
         // otherwise it moves forward one page.

@@ -140,6 +140,9 @@ public class IncomingProductListDetailsAdapter extends RecyclerView.Adapter<Inco
                 // Colour 0 is fully transparent, which clears the editable-row highlight.
                 holder.recLayout.setBackgroundColor(0);
                 holder.product_received_unit.setTextColor(mContext.getResources().getColor(android.R.color.black));
+                // A recycled holder may come from an editable row.
+                holder.product_received_unit.setText("");
+                holder.product_received_unit.setOnClickListener(null);
             }
         }
     }
