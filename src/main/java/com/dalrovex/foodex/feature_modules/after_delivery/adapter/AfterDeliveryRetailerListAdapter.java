@@ -47,7 +47,7 @@ public class AfterDeliveryRetailerListAdapter extends RecyclerView.Adapter<After
                 holder.retailerName.setText(Html.fromHtml("<b>" + "Name: " + "</b>" + item.getName()));
             }
 
-            if (Validator.blankCheck(item.getName())) {
+            if (Validator.blankCheck(item.getCode())) {
                 holder.retailerCode.setText(Html.fromHtml("<b>" + "Code: " + "</b>" + item.getCode()));
             }
         }

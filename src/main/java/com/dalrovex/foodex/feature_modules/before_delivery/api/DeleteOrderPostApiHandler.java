@@ -159,9 +159,10 @@ public class DeleteOrderPostApiHandler extends APICallHandler<TransactionRealm> 
                 }
             }
 
-            // errorMessage is not read here. successFlag becomes true only when a row is deleted.
-            // If none matches, the flag keeps whatever value the shared instance already held.
+            // errorMessage is not read here. successFlag becomes true only when a row is deleted;
+            // it is cleared first, so a value left by an earlier call does not count.
             private void updateData(final String errorMessage) {
+                successFlag = false;
 
                 Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(context));
                 try {

@@ -176,9 +176,10 @@ public class DeliveryOrderPostApiHandler extends APICallHandler<TransactionRealm
                 }
             }
 
-            // successFlag becomes true only when the row exists. Otherwise it keeps the value
-            // already on the shared instance.
+            // successFlag becomes true only when the row exists; it is cleared first, so a value
+            // left on the shared instance by an earlier call does not count.
             private void updateData(final String errorMessage) {
+                successFlag = false;
 
                 Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(context));
                 try {

@@ -38,7 +38,6 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -178,7 +177,7 @@ public class BeforeDeliveryRetailerList extends FragmentNested implements Recycl
         // The array is sized to the number of distinct transactions, but index only advances when
         // a retailer is found. For example, with 3 transactions and 2 known retailers, the array
         // ends as [codeA, codeB, null].
-        to_client = Arrays.copyOf(to_client, transactionRealms.size());
+        to_client = new String[transactionRealms.size()];
         int index = 0;
 
         for (TransactionRealm transactionRealm : transactionRealms) {
