@@ -2,6 +2,7 @@ package com.dalrovex.foodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidhive.info.materialdesign.model.NavDrawerItem;
 
+import com.dalrovex.base.retrofit.APIClientResponse;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductsRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.api.IncomingProductsGetApiHandler;
@@ -22,9 +24,12 @@ import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.Incomi
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.utility.TinyDB;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -96,6 +101,24 @@ public class IncomingProductJobTest extends JobTest {
         assertFalse(holder.product_received_unit.hasOnClickListeners());
     }
 
+    /** After a later page fails, the next download starts again at the first page. */
+    @Test
+    public void downloadAfterAFailedPageStartsAtTheFirstPage() throws Exception {
+        main = loginAndSync();
+        // A second page, whose last record has no tsync_id and so cannot be saved.
+        for (int i = 0; i < 250; i++) {
+            post("incoming-inventories", "{\"tsync_id\": \"extra-" + i + "\", \"status\": 1, \"client\": 11, \"breakdown\": []}");
+        }
+        post("incoming-inventories", "{\"status\": 1, \"client\": 11, \"breakdown\": []}");
+        download();
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(IncomingProductsRealm.class).equalTo("tsync_id", "seed-incoming-141").findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        download();
+        assertNotNull(realm().where(IncomingProductsRealm.class).equalTo("tsync_id", "seed-incoming-141").findFirst());
+    }
+
     //region helpers
     /** Logs in, opens View Incoming Product, checks the list and counter, and taps the delivery. */
     private View openDelivery() {
@@ -150,6 +173,38 @@ public class IncomingProductJobTest extends JobTest {
         line.setStock_received(0L);
         line.setStatus(status);
         return line;
+    }
+
+    /** Runs the download with a callback and waits until it reports a failure. */
+    private void download() {
+        final boolean[] failed = {false};
+        IncomingProductsGetApiHandler.getInstance().callAPI(app, new APIClientResponse() {
+            public void successOnApiCall(String message, Object data) {
+            }
+
+            public void failureOnApiCall(String message, Object data) {
+                failed[0] = true;
+            }
+
+            public void failureOnNetworkConnection(String message, Object data) {
+            }
+        }, 0L);
+        waitFor("failed download", new Callable<Boolean>() {
+            public Boolean call() {
+                return failed[0];
+            }
+        });
+    }
+
+    /** Creates a record on the backend as the logged-in user. */
+    private void post(String table, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/" + table + "/").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", new TinyDB(app).getString("login_token"));
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     private Realm realm() {

@@ -26,6 +26,7 @@ import androidhive.info.materialdesign.utility.FragmentNested;
 import androidhive.info.materialdesign.utility.FragmentParent;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalrovex.base.retrofit.APIClientResponse;
 import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogGetApiHandler;
 import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogRealm;
 import com.dalrovex.foodex.feature_modules.before_delivery.adapter.BeforeDeliveryOrderAdapter;
@@ -33,6 +34,7 @@ import com.dalrovex.foodex.feature_modules.before_delivery.api.ProductsGetApiHan
 import com.dalrovex.foodex.feature_modules.before_delivery.realm_db.ProductsRealm;
 import com.dalrovex.foodex.feature_modules.customers.fragments.LocalRetailerList;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
+import com.dalrovex.foodex.feature_modules.order.SecondaryOrderGetApiHandler;
 import com.dalrovex.foodex.feature_modules.order.fragment.GridFragment;
 import com.dalrovex.foodex.feature_modules.order.fragment.GridViewProductOrder;
 import com.dalrovex.foodex.feature_modules.order.realm_db.TransactionBreakdownRealm;
@@ -40,6 +42,7 @@ import com.dalrovex.foodex.feature_modules.order.realm_db.TransactionRealm;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
+import com.dalrovex.foodex.utility.TinyDB;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -360,6 +365,24 @@ public class OrderJobTest extends JobTest {
         assertEquals("", holder.retailerName.getText().toString());
     }
 
+    /** After a later page fails, the next download starts again at the first page. */
+    @Test
+    public void downloadAfterAFailedPageStartsAtTheFirstPage() throws Exception {
+        main = loginAndSync();
+        // A second page, whose last record has no tsync_id and so cannot be saved.
+        for (int i = 0; i < 250; i++) {
+            post("secondary-orders", "{\"tsync_id\": \"extra-" + i + "\", \"type\": \"SecondaryDeliveredOrder\", \"to_client\": 41}");
+        }
+        post("secondary-orders", "{\"type\": \"SecondaryDeliveredOrder\", \"to_client\": 41}");
+        download();
+        Realm realm = realm();
+        realm.beginTransaction();
+        realm.where(TransactionRealm.class).equalTo("tsync_id", "seed-order-161").findFirst().deleteFromRealm();
+        realm.commitTransaction();
+        download();
+        assertNotNull(realm().where(TransactionRealm.class).equalTo("tsync_id", "seed-order-161").findFirst());
+    }
+
     @Test
     public void transactionHistoryShowsDeliveredOrderLines() {
         main = loginAndSync();
@@ -531,6 +554,38 @@ public class OrderJobTest extends JobTest {
             }
         }
         return null;
+    }
+
+    /** Runs the download with a callback and waits until it reports a failure. */
+    private void download() {
+        final boolean[] failed = {false};
+        SecondaryOrderGetApiHandler.getInstance().callAPI(app, new APIClientResponse() {
+            public void successOnApiCall(String message, Object data) {
+            }
+
+            public void failureOnApiCall(String message, Object data) {
+                failed[0] = true;
+            }
+
+            public void failureOnNetworkConnection(String message, Object data) {
+            }
+        }, 0L);
+        waitFor("failed download", new Callable<Boolean>() {
+            public Boolean call() {
+                return failed[0];
+            }
+        });
+    }
+
+    /** Creates a record on the backend as the logged-in user. */
+    private void post(String table, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/" + table + "/").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", new TinyDB(app).getString("login_token"));
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     private TransactionRealm stored(String tsync) {
