@@ -281,6 +281,28 @@ public class OrderJobTest extends JobTest {
         assertEquals(0, drawerItem(main, 3).getCount());
     }
 
+    /** After Delivery too: a line whose product is not on the device is not listed; the edit goes to the line shown. */
+    @Test
+    public void afterDeliveryDetailsEditTheLineShownWhenAnEarlierOneIsHidden() {
+        main = loginAndSync();
+        Realm realm = realm();
+        realm.beginTransaction();
+        TransactionBreakdownRealm hidden = realm.createObject(TransactionBreakdownRealm.class, 998L);
+        hidden.setProduct(999L);
+        hidden.setTotal_items(7L);
+        hidden.setUnit_price("10.00");
+        hidden.setTotal("70.0");
+        stored("seed-order-162").getBreakdown().add(0, hidden);
+        realm.commitTransaction();
+        tapDrawer(main, 3);
+        tapRow(R.id.retailer_recycler_view, 0);
+        row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
+        idle();
+        changeQuantity(R.id.rv_before_delivery_details, 0, "5");
+        assertEquals(7, line("seed-order-162", 999).getTotal_items());
+        assertEquals(5, line("seed-order-162", 92).getTotal_items());
+    }
+
     /** Completed while offline, the order keeps its pending type until the approval is uploaded. */
     @Test
     public void afterDeliveryDetailsEditAnOrderCompletedOffline() {
