@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidhive.info.materialdesign.model.NavDrawerItem;
 
-import com.dalrovex.base.retrofit.APIClientResponse;
 import com.dalrovex.foodex.feature_modules.inventory_list.realm_db.InventoryProductRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.IncomingProductsRealm;
 import com.dalrovex.foodex.feature_modules.view_incoming_product.api.IncomingProductsGetApiHandler;
@@ -24,12 +23,9 @@ import com.dalrovex.foodex.feature_modules.view_incoming_product.realm_db.Incomi
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
-import com.dalrovex.foodex.utility.TinyDB;
 
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,12 +106,12 @@ public class IncomingProductJobTest extends JobTest {
             post("incoming-inventories", "{\"tsync_id\": \"extra-" + i + "\", \"status\": 1, \"client\": 11, \"breakdown\": []}");
         }
         post("incoming-inventories", "{\"status\": 1, \"client\": 11, \"breakdown\": []}");
-        download();
+        download(IncomingProductsGetApiHandler.getInstance());
         Realm realm = realm();
         realm.beginTransaction();
         realm.where(IncomingProductsRealm.class).equalTo("tsync_id", "seed-incoming-141").findFirst().deleteFromRealm();
         realm.commitTransaction();
-        download();
+        download(IncomingProductsGetApiHandler.getInstance());
         assertNotNull(realm().where(IncomingProductsRealm.class).equalTo("tsync_id", "seed-incoming-141").findFirst());
     }
 
@@ -173,38 +169,6 @@ public class IncomingProductJobTest extends JobTest {
         line.setStock_received(0L);
         line.setStatus(status);
         return line;
-    }
-
-    /** Runs the download with a callback and waits until it reports a failure. */
-    private void download() {
-        final boolean[] failed = {false};
-        IncomingProductsGetApiHandler.getInstance().callAPI(app, new APIClientResponse() {
-            public void successOnApiCall(String message, Object data) {
-            }
-
-            public void failureOnApiCall(String message, Object data) {
-                failed[0] = true;
-            }
-
-            public void failureOnNetworkConnection(String message, Object data) {
-            }
-        }, 0L);
-        waitFor("failed download", new Callable<Boolean>() {
-            public Boolean call() {
-                return failed[0];
-            }
-        });
-    }
-
-    /** Creates a record on the backend as the logged-in user. */
-    private void post(String table, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/" + table + "/").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", new TinyDB(app).getString("login_token"));
-        connection.getOutputStream().write(json.getBytes("UTF-8"));
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 
     private Realm realm() {

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidhive.info.materialdesign.model.NavDrawerItem;
 
 import com.dalrovex.base.activity.LoginActivity;
+import com.dalrovex.base.retrofit.APICallHandler;
+import com.dalrovex.base.retrofit.APIClientResponse;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
 import com.dalrovex.foodex.standin.BackendServer;
 import com.dalrovex.foodex.sync.ApiUploadSyncManager;
@@ -39,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Runs the app against the backend stand-in, as a user would: log in, first sync, then the job. */
@@ -182,5 +186,37 @@ public abstract class JobTest {
 
     protected static void assertShown(View view) {
         assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    /** Runs a download with a callback and waits until it reports a failure. */
+    protected void download(APICallHandler<Long> handler) {
+        final boolean[] failed = {false};
+        handler.callAPI(app, new APIClientResponse() {
+            public void successOnApiCall(String message, Object data) {
+            }
+
+            public void failureOnApiCall(String message, Object data) {
+                failed[0] = true;
+            }
+
+            public void failureOnNetworkConnection(String message, Object data) {
+            }
+        }, 0L);
+        waitFor("failed download", new Callable<Boolean>() {
+            public Boolean call() {
+                return failed[0];
+            }
+        });
+    }
+
+    /** Creates a record on the backend as the logged-in user. */
+    protected void post(String table, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/" + table + "/").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", new TinyDB(app).getString("login_token"));
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 }

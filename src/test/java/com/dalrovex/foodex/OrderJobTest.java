@@ -26,7 +26,6 @@ import androidhive.info.materialdesign.utility.FragmentNested;
 import androidhive.info.materialdesign.utility.FragmentParent;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dalrovex.base.retrofit.APIClientResponse;
 import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogGetApiHandler;
 import com.dalrovex.foodex.feature_modules.assignment_log.AssignmentLogRealm;
 import com.dalrovex.foodex.feature_modules.before_delivery.adapter.BeforeDeliveryOrderAdapter;
@@ -42,7 +41,6 @@ import com.dalrovex.foodex.feature_modules.order.realm_db.TransactionRealm;
 import com.dalrovex.foodex.popup.PopAlertDialog;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sliding_menu.MainActivity;
-import com.dalrovex.foodex.utility.TinyDB;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -50,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -396,12 +392,12 @@ public class OrderJobTest extends JobTest {
             post("secondary-orders", "{\"tsync_id\": \"extra-" + i + "\", \"type\": \"SecondaryDeliveredOrder\", \"to_client\": 41}");
         }
         post("secondary-orders", "{\"type\": \"SecondaryDeliveredOrder\", \"to_client\": 41}");
-        download();
+        download(SecondaryOrderGetApiHandler.getInstance());
         Realm realm = realm();
         realm.beginTransaction();
         realm.where(TransactionRealm.class).equalTo("tsync_id", "seed-order-161").findFirst().deleteFromRealm();
         realm.commitTransaction();
-        download();
+        download(SecondaryOrderGetApiHandler.getInstance());
         assertNotNull(realm().where(TransactionRealm.class).equalTo("tsync_id", "seed-order-161").findFirst());
     }
 
@@ -576,38 +572,6 @@ public class OrderJobTest extends JobTest {
             }
         }
         return null;
-    }
-
-    /** Runs the download with a callback and waits until it reports a failure. */
-    private void download() {
-        final boolean[] failed = {false};
-        SecondaryOrderGetApiHandler.getInstance().callAPI(app, new APIClientResponse() {
-            public void successOnApiCall(String message, Object data) {
-            }
-
-            public void failureOnApiCall(String message, Object data) {
-                failed[0] = true;
-            }
-
-            public void failureOnNetworkConnection(String message, Object data) {
-            }
-        }, 0L);
-        waitFor("failed download", new Callable<Boolean>() {
-            public Boolean call() {
-                return failed[0];
-            }
-        });
-    }
-
-    /** Creates a record on the backend as the logged-in user. */
-    private void post(String table, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/" + table + "/").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", new TinyDB(app).getString("login_token"));
-        connection.getOutputStream().write(json.getBytes("UTF-8"));
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 
     private TransactionRealm stored(String tsync) {
