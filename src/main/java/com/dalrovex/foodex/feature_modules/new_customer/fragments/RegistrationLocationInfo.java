@@ -259,7 +259,12 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
     private void completeTransaction(){
         if(transactionTsyncId!=null) {
             // The writes run on a background Realm instance passed to execute, and the success
-            // callback clears the draft and starts syncing only after the commit.
+            // callback clears the draft and starts syncing only after the commit. The form is read
+            // here, on the main thread.
+            final AddressModel selectedDistrict = (AddressModel) spDistrict.getSelectedItem();
+            final AddressModel selectedUpazila = (AddressModel) spUpazila.getSelectedItem();
+            final String street = etAddress.getText().toString().trim();
+            final String comments = etComments.getText().toString().trim();
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -273,8 +278,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                         }
                         AddressModel selectedItem = null;
 
-                        selectedItem = (AddressModel) spDistrict.getSelectedItem();
-                        AddressModel selectedUpazila = (AddressModel) spUpazila.getSelectedItem();
+                        selectedItem = selectedDistrict;
                         if (selectedUpazila != null) {
                             GeographyRealm geoUpazilaRealm = realm.where(GeographyRealm.class).equalTo("geographyId", selectedUpazila.getId()).findFirst();
                             if (geoUpazilaRealm != null) {
@@ -316,7 +320,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                             addressRealm.setUpazilasRealm(upazilasRealm);
                         }
 
-                        addressRealm.setStreet(etAddress.getText().toString().trim());
+                        addressRealm.setStreet(street);
 
                         registrationInfoRealm.setAddressRealm(addressRealm);
 
@@ -332,7 +336,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                             locationRealm.setAccuracy(DataFormatter.toString(locationInfo.lastAccuracy));
                             registrationInfoRealm.setLocationRealm(locationRealm);
                         }
-                        registrationInfoRealm.setComments(etComments.getText().toString().trim());
+                        registrationInfoRealm.setComments(comments);
                         // Marked complete and unsynced so InstantSync, started on success, picks
                         // it up.
                         registrationInfoRealm.setComplete(true);
