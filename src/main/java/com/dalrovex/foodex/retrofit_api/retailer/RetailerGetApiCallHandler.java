@@ -30,8 +30,8 @@ import retrofit2.Response;
 
 /**
  * Pages through the retailer endpoint, upserting each retailer with its phone, address and derived
- * district and upazila into Realm. nextUrl lives on the single instance, so a stopped run resumes
- * at the page it stopped on and a finished run restarts at offset 0.
+ * district and upazila into Realm. nextUrl lives on the single instance between pages; a failed or
+ * finished run restarts at offset 0.
  */
 public class RetailerGetApiCallHandler extends APICallHandler<Long> {
     private static final RetailerGetApiCallHandler singleton = new RetailerGetApiCallHandler();
@@ -314,6 +314,8 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String errorMessage) {
+                // A failed page ends the run, so the next one starts again from the first page.
+                nextUrl = null;
                 if (callback1 != null) {
                     try {
                         callback1.failureOnApiCall(errorMessage, singleton);

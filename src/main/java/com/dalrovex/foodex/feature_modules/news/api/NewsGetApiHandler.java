@@ -204,6 +204,8 @@ public class NewsGetApiHandler extends APICallHandler<Long> {
             // Calls the callback with the same fallback to the class name if passing the handler
             // throws.
             private void failureCallBack(String failureMessage) {
+                // A failed page ends the run, so the next one starts again from the first page.
+                nextUrl = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(failureMessage, singleton);

@@ -31,7 +31,7 @@ public class DistributorGetApiCallHandler extends APICallHandler<Long> {
     private TinyDB tinyDB = null;
     /**
      * Next page URL, kept on the singleton between requests. Null means start at the first page. A
-     * failed page leaves it set, so the next run resumes there instead of at offset 0.
+     * failed page sets it back to null, so the next run starts again at offset 0.
      */
     private String nextUrl = null;
 
@@ -160,6 +160,7 @@ public class DistributorGetApiCallHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String errorMessage) {
+                nextUrl = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(errorMessage, singleton);

@@ -30,8 +30,8 @@ public class GeographyApiCallHandler extends APICallHandler<Long> {
     private static volatile int count = 1;
     TinyDB tinyDB = null;
     /**
-     * Next page URL shared across requests. Null starts from the first page. A failed page leaves
-     * it set, so the next run resumes from there.
+     * Next page URL shared across requests. Null starts from the first page. A failed page sets it
+     * back to null, so the next run starts again from the first page.
      */
     private String nextUrl = null;
 
@@ -160,6 +160,7 @@ public class GeographyApiCallHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String errorMessage) {
+                nextUrl = null;
                 if (callback != null) {
                     try {
                         callback.failureOnApiCall(errorMessage, singleton);

@@ -21,8 +21,8 @@ import retrofit2.Response;
 
 /**
  * Pages through the routes endpoint and upserts each route into Realm keyed by routeId. The single
- * instance keeps nextUrl between calls, so a run that stops mid-way resumes from the page it
- * stopped on, and a run that reaches the last page starts again from offset 0.
+ * instance keeps nextUrl between pages; a run that fails or reaches the last page starts again
+ * from offset 0.
  */
 public class RouteApiCallHandler extends APICallHandler<Long> {
 
@@ -186,6 +186,8 @@ public class RouteApiCallHandler extends APICallHandler<Long> {
             }
 
             private void failureCallBack(String errorMessage) {
+                // A failed page ends the run, so the next one starts again from the first page.
+                nextUrl = null;
                 if (callback1 != null) {
                     try {
                         callback1.failureOnApiCall(errorMessage, singleton);
