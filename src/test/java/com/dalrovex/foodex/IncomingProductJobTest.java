@@ -77,10 +77,7 @@ public class IncomingProductJobTest extends JobTest {
             }
         });
         clear();
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertEquals(0, realm().where(IncomingProductsRealm.class).count());
     }
 

@@ -130,10 +130,7 @@ public class InventoryJobTest extends JobTest {
             }
         });
         clear();
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertEquals(0, realm().where(InventoryProductRealm.class).count());
     }
 

@@ -118,25 +118,33 @@ public abstract class JobTest {
     }
 
     /** The activity that the given one started last, created and shown. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T started(Activity from, Class<T> type) {
+        return startedController(from, type).get();
+    }
+
+    /** As started, with the activity's controller, for tests that recreate or destroy it. */
+    protected <T extends Activity> ActivityController<T> startedController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Logs in as the seed user and waits for the first sync to finish on the main screen. */
     protected MainActivity loginAndSync() {
+        return loginAndSyncController().get();
+    }
+
+    /** As loginAndSync, with the main screen's controller. */
+    protected ActivityController<MainActivity> loginAndSyncController() {
         final LoginActivity login = login(USER, PASSWORD);
         waitFor("login", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(login).peekNextStartedActivity() != null;
             }
         });
-        MainActivity main = started(login, MainActivity.class);
+        ActivityController<MainActivity> main = startedController(login, MainActivity.class);
         waitFor("first sync", new Callable<Boolean>() {
             public Boolean call() {
                 return new TinyDB(app).getBoolean(Utilities.FIRST_SYNC);
@@ -144,6 +152,14 @@ public abstract class JobTest {
         });
         idle();
         return main;
+    }
+
+    /** Runs the main looper for about a second, so that replies still on their way arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     protected static void idle() {

@@ -194,19 +194,7 @@ public class MainScreenJobTest extends JobTest {
 
     @Test
     public void banglaRecreatesTheScreenInBanglaAndEnglishBringsItBack() {
-        final LoginActivity login = login(USER, PASSWORD);
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        waitFor("first sync", new Callable<Boolean>() {
-            public Boolean call() {
-                return new TinyDB(app).getBoolean(Utilities.FIRST_SYNC);
-            }
-        });
+        ActivityController<MainActivity> controller = loginAndSyncController();
         chooseLanguage(controller, 1);
         assertEquals("bn", PreferenceManager.getDefaultSharedPreferences(app).getString("LANG", ""));
         assertEquals("সংবাদ", ((TextView) drawerRow(controller.get(), NEWS).findViewById(R.id.drawer_row_title)).getText().toString());
@@ -232,20 +220,8 @@ public class MainScreenJobTest extends JobTest {
 
     @Test
     public void newsRowsAreGrayOnlyForReadNewsAndTheListReleasesItsRealmWhenClosed() throws Exception {
-        final LoginActivity login = login(USER, PASSWORD);
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = loginAndSyncController();
         final MainActivity main = controller.get();
-        waitFor("first sync", new Callable<Boolean>() {
-            public Boolean call() {
-                return new TinyDB(app).getBoolean(Utilities.FIRST_SYNC);
-            }
-        });
         // A second news item, read before the seeded one came.
         Realm realm = Realm.getInstance(RealmUtility.getRealmConfig(app));
         realm.beginTransaction();

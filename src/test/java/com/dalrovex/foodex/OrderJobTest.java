@@ -360,10 +360,7 @@ public class OrderJobTest extends JobTest {
                 }
             });
             clear(table);
-            for (int i = 0; i < 100; i++) {
-                idle();
-                Thread.sleep(10);
-            }
+            settle();
             assertEquals(table.getSimpleName(), 0, realm().where(table).count());
         }
     }

@@ -111,12 +111,7 @@ public class RetailerJobTest extends JobTest {
 
     @Test
     public void registeredRetailerIsStoredUploadedWithPhotoAndShownInItsRoute() {
-        MainActivity main = loginAndSync();
-        fix(23.8103, 90.4125);
-        RegistrationBasicInfo basic = openRegistration(main);
-        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
-        basic.getView().findViewById(R.id.btn_next).performClick();
-        idle();
+        MainActivity main = nadiaPastBasicInfo();
 
         RegistrationLocationInfo location = (RegistrationLocationInfo) screen(main);
         fix(23.8103, 90.4125);
@@ -278,12 +273,7 @@ public class RetailerJobTest extends JobTest {
 
     @Test
     public void aDraftWithoutPhoneRecordIsSubmitted() {
-        MainActivity main = loginAndSync();
-        fix(23.8103, 90.4125);
-        RegistrationBasicInfo basic = openRegistration(main);
-        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
-        basic.getView().findViewById(R.id.btn_next).performClick();
-        idle();
+        MainActivity main = nadiaPastBasicInfo();
         Realm realm = realm();
         realm.beginTransaction();
         realm.where(RegistrationInfoRealm.class).equalTo("fullName", "Nadia Pharmacy").findFirst().setPhoneRealm(null);
@@ -304,12 +294,7 @@ public class RetailerJobTest extends JobTest {
 
     @Test
     public void aRegistrationWhoseDistrictRowIsGoneIsStoredWithItsServerId() {
-        MainActivity main = loginAndSync();
-        fix(23.8103, 90.4125);
-        RegistrationBasicInfo basic = openRegistration(main);
-        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
-        basic.getView().findViewById(R.id.btn_next).performClick();
-        idle();
+        MainActivity main = nadiaPastBasicInfo();
         fix(23.8103, 90.4125);
         ((Spinner) screen(main).getView().findViewById(R.id.sp_Upazila)).setSelection(1);
         idle();
@@ -332,6 +317,17 @@ public class RetailerJobTest extends JobTest {
     /** A test ends only when the uploads it started are done: the upload manager outlives the test. */
     private Realm realm() {
         return Realm.getInstance(RealmUtility.getRealmConfig(app));
+    }
+
+    /** Logged in, with a GPS fix, Nadia Pharmacy's name and phone filled in the registration and Next tapped. */
+    private MainActivity nadiaPastBasicInfo() {
+        MainActivity main = loginAndSync();
+        fix(23.8103, 90.4125);
+        RegistrationBasicInfo basic = openRegistration(main);
+        fillBasicInfo(main, basic, "Nadia Pharmacy", "01712345678");
+        basic.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        return main;
     }
 
     /** A GPS fix as the device would report it. */
