@@ -96,10 +96,12 @@ public class RetailerJobTest extends JobTest {
 
         view.findViewById(R.id.btn_visited).performClick();
         final List<JsonObject>[] visits = new List[1];
+        // The app marks the visit synced in a background write after the server's reply.
         waitFor("visit upload", new Callable<Boolean>() {
             public Boolean call() {
                 visits[0] = server.rows("visit-client");
-                return visits[0].size() == 1;
+                VisitedRetailerRealm stored = realm().where(VisitedRetailerRealm.class).findFirst();
+                return visits[0].size() == 1 && stored != null && stored.isSync();
             }
         });
         JsonObject visit = visits[0].get(0);
