@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements APIClientResponse {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case AppPermissionUtility.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
 
                 Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
@@ -224,7 +224,7 @@ public class LoginActivity extends Activity implements APIClientResponse {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101:
+            case LocationSettingsEnabler.REQUEST_LOCATION_SETTINGS:
                 enableGps();
                 break;
         }

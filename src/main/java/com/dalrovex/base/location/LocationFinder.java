@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 
 import com.dalrovex.base.utility.Print;
+import com.dalrovex.foodex.utility.Utilities;
 import com.zenrador.smartlocationlibrary.LocationInfo;
 import com.zenrador.smartlocationlibrary.LocationLibrary;
 import com.zenrador.smartlocationlibrary.LocationLibraryConstants;
@@ -15,7 +16,7 @@ public class LocationFinder {
 
     Context mContext;
 
-    int desiredAccuracy = 100;
+    int desiredAccuracy = Utilities.DESIRED_ACCURACY;
 
     LocationListener locationListener;
 
