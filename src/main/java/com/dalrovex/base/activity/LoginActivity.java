@@ -324,9 +324,8 @@ public class LoginActivity extends Activity implements APIClientResponse {
     private boolean validateLoginCredential() {
         boolean valid = false;
         String user_name = et_user_name.getText().toString();
-        boolean isBlank = Validator.blankCheck(user_name);
 
-        if (!isBlank) {
+        if (!Validator.blankCheck(user_name)) {
             ToastMsg.Toast(this, R.string.tst_user_name_blank);
         } else {
             String pass = et_password.getText().toString();

@@ -19,9 +19,9 @@ public class PopAlertDialog {
 		// Builds a transaction that removes any fragment already registered under POP_UP_DIALOG
 		// and adds it to the back stack.
 		FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-		Fragment mDateTimeDialogFrag = fragmentManager.findFragmentByTag(POP_UP_DIALOG);
-		if (mDateTimeDialogFrag != null)
-			mFragmentTransaction.remove(mDateTimeDialogFrag);
+		Fragment existingDialog = fragmentManager.findFragmentByTag(POP_UP_DIALOG);
+		if (existingDialog != null)
+			mFragmentTransaction.remove(existingDialog);
 		mFragmentTransaction.addToBackStack(null);
 	}
 

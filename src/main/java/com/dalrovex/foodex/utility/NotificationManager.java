@@ -34,18 +34,18 @@ public class NotificationManager {
                 ((MainActivity)context).updateNotificationCount(DataFormatter.toInteger(notificationCount),menu);
             } else if(menu.equalsIgnoreCase("BD")){
                 // Counts pending orders that are not deleted.
-                RealmQuery<TransactionRealm> breakdownQuery = realm.where(TransactionRealm.class)
+                RealmQuery<TransactionRealm> orderQuery = realm.where(TransactionRealm.class)
                                                                     .equalTo("transactionLocalType", Constant.SECONDARY_PENDING_ORDER)
                                                                     .equalTo("deleted", false);
-                notificationCount = breakdownQuery.count();
+                notificationCount = orderQuery.count();
                 ((MainActivity)context).updateNotificationCount(DataFormatter.toInteger(notificationCount),menu);
             } else if(menu.equalsIgnoreCase("AD")){
 
                 // Counts completed orders that are not deleted.
-                RealmQuery<TransactionRealm> breakdownQuery = realm.where(TransactionRealm.class)
+                RealmQuery<TransactionRealm> orderQuery = realm.where(TransactionRealm.class)
                         .equalTo("transactionLocalType", Constant.SECONDARY_COMPLETED_ORDER)
                         .equalTo("deleted", false);
-                notificationCount = breakdownQuery.count();
+                notificationCount = orderQuery.count();
                 ((MainActivity)context).updateNotificationCount(DataFormatter.toInteger(notificationCount),menu);
 
             } else if(menu.equalsIgnoreCase("VIP")){
