@@ -69,11 +69,10 @@ public class DateTimeConverter {
      * unboxing.
      */
     public static Long convertDateToMillis(String date_str, String formate) {
-        String toParse = date_str;
         SimpleDateFormat formatter = new SimpleDateFormat(formate);
         Long millis = null;
         try {
-            Date date_holder = formatter.parse(toParse);
+            Date date_holder = formatter.parse(date_str);
             millis = date_holder.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -86,12 +85,11 @@ public class DateTimeConverter {
      * Returns null when date_str does not match the from pattern.
      */
     public static String convertOneToAnotherFormate(String date_str, String from, String to) {
-        String toParse = date_str;
         SimpleDateFormat formatter = new SimpleDateFormat(from);
         SimpleDateFormat formatter1 = new SimpleDateFormat(to);
         String formated_date = null;
         try {
-            Date date_holder = formatter.parse(toParse);
+            Date date_holder = formatter.parse(date_str);
             long millis = date_holder.getTime();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(millis);

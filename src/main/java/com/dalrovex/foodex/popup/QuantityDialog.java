@@ -33,8 +33,7 @@ public class QuantityDialog extends DialogFragment {
 	String title = null, message = null, cancelButton = null, okButton = null, pStock, toastMessage = null;
 
 	public static QuantityDialog newInstance() {
-		QuantityDialog dialog = new QuantityDialog();
-		return dialog;
+		return new QuantityDialog();
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class UniqueIDGenerator {
     public String getUniqueId(){
         // A fresh random UUID is generated on each call and prefixed with ANDROID_ID. A null
         // ANDROID_ID would turn into the text "null".
-        String uniqueID = android_id+ UUID.randomUUID().toString();
-        return  uniqueID;
+        return android_id+ UUID.randomUUID().toString();
     }
 
 }

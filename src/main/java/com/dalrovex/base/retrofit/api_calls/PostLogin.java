@@ -60,8 +60,7 @@ public class PostLogin extends APICallHandler<Object> {
             @Override
             public void onResponse(Call<LoginData> call, Response<LoginData> response) {
                 if (response.isSuccessful()) {
-                    LoginData loginData = response.body();
-                    successLoginData = loginData;
+                    successLoginData = response.body();
                     successCallBack();
                 } else {
 

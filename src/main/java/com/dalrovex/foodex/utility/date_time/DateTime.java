@@ -168,9 +168,7 @@ public class DateTime {
      */
     public static long getDateRange(long transaction_time, int totalExpiryDays) {
         // start of the (UTC) day of the given time, moved back by the given number of days
-        long start = (transaction_time - (transaction_time % ONE_DAY)) - totalExpiryDays * ONE_DAY;
-
-        return start;
+        return (transaction_time - (transaction_time % ONE_DAY)) - totalExpiryDays * ONE_DAY;
     }
 
 }
