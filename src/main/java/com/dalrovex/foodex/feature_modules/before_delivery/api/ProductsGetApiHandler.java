@@ -107,14 +107,14 @@ public class ProductsGetApiHandler extends APICallHandler<Long> {
                 ApiErrorHandler.handleError(context, t, retrofitErrorResponse);
             }
 
-            private void success(JsonObject jObject12) {
+            private void success(JsonObject body) {
                 new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
                 try {
 
 
                     JSONObject jsonObject;
-                        jsonObject = new JSONObject(jObject12.toString());
+                        jsonObject = new JSONObject(body.toString());
                         Boolean isSuccess = jsonObject.getBoolean("success");
                         if (isSuccess) {
 
