@@ -389,14 +389,14 @@ public class BeforeDeliveryOrder extends FragmentNested implements View.OnClickL
                 Boolean checked = checkedOrder.get(key);
                 if (checked) {
 
-                    RealmResults<TransactionRealm> transactionToDeleted = realm.where(TransactionRealm.class)
+                    RealmResults<TransactionRealm> transactionsToComplete = realm.where(TransactionRealm.class)
                             .equalTo("transactionLocalType", "SecondaryPendingOrder")
                             .equalTo("tsync_id", key)
                             .greaterThan("id", 0)
                             .equalTo("isChecked", true)
                             .findAll();
 
-                    for (TransactionRealm transactionRealm : transactionToDeleted) {
+                    for (TransactionRealm transactionRealm : transactionsToComplete) {
 
 
                         // Only orders that pass the stock check are completed. The others stay
