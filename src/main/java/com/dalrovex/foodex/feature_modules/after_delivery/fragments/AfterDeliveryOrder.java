@@ -32,6 +32,7 @@ import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sync.InstantSync;
 import com.dalrovex.foodex.utility.NotificationManager;
+import com.dalrovex.foodex.utility.Utilities;
 import com.dalrovex.foodex.utility.recyclerview_utility.DividerItemDecoration;
 import com.zenrador.smartlocationlibrary.LocationInfo;
 
@@ -114,7 +115,7 @@ public class AfterDeliveryOrder extends FragmentNested implements View.OnClickLi
     private void setUpRecyclerView() {
         rvRetailer.setHasFixedSize(true);
         rvRetailer.setLayoutManager(new LinearLayoutManager(mContext));
-        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRetailer.setItemAnimator(new DefaultItemAnimator());
         afterDeliveryOrderAdapter = new AfterDeliveryOrderAdapter(mContext, transactionRealmList);
         afterDeliveryOrderAdapter.setRowItemClickListener(this);
@@ -129,7 +130,7 @@ public class AfterDeliveryOrder extends FragmentNested implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if (locationFinder != null)
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         // Reloaded on every resume so checks and totals reflect what is stored in Realm.
         initList();
         updateItemStatus();

@@ -110,7 +110,7 @@ public class AfterDeliveryOrderDetails extends FragmentNested implements View.On
     private void setUpRecyclerView() {
         rvOrders.setHasFixedSize(true);
         rvOrders.setLayoutManager(new LinearLayoutManager(mContext));
-        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvOrders.setItemAnimator(new DefaultItemAnimator());
         // breakdownRealms is still null at this point because initList runs later, in onResume;
         // the adapter gets its rows through updateData in setUpList.

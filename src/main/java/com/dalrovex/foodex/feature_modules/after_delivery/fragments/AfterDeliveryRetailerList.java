@@ -121,7 +121,7 @@ public class AfterDeliveryRetailerList extends FragmentNested implements Recycle
     private void setUpRecyclerView() {
         rvRetailer.setHasFixedSize(true);
         rvRetailer.setLayoutManager(new LinearLayoutManager(mContext));
-        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRetailer.addOnItemTouchListener(new RecyclerTouchListener(mContext, rvRetailer, this));
         rvRetailer.setItemAnimator(new DefaultItemAnimator());
         retailerAdapter = new AfterDeliveryRetailerListAdapter(mContext, retailerRealmList);

@@ -705,7 +705,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
         super.onResume();
         if (locationFinder != null) {
             // Requests a location update each time the fragment resumes.
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
         // Reloads the rows from the database each time the fragment returns, then enables the
         // buttons if any exist.

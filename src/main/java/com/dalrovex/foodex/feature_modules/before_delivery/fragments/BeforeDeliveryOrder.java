@@ -32,6 +32,7 @@ import com.dalrovex.foodex.popup.SimpleAlert;
 import com.dalrovex.foodex.realm_db.RealmUtility;
 import com.dalrovex.foodex.sync.InstantSync;
 import com.dalrovex.foodex.utility.NotificationManager;
+import com.dalrovex.foodex.utility.Utilities;
 import com.dalrovex.foodex.utility.recyclerview_utility.DividerItemDecoration;
 import com.zenrador.smartlocationlibrary.LocationInfo;
 
@@ -124,7 +125,7 @@ public class BeforeDeliveryOrder extends FragmentNested implements View.OnClickL
     private void setUpRecyclerView() {
         rvRetailer.setHasFixedSize(true);
         rvRetailer.setLayoutManager(new LinearLayoutManager(mContext));
-        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRetailer.setItemAnimator(new DefaultItemAnimator());
         beforeDeliveryOrderAdapter = new BeforeDeliveryOrderAdapter(mContext, transactionRealmList);
         beforeDeliveryOrderAdapter.setRowItemClickListener(this);
@@ -146,7 +147,7 @@ public class BeforeDeliveryOrder extends FragmentNested implements View.OnClickL
         if (locationFinder != null) {
             // Location updates are requested on every resume so completeTransaction can stamp the
             // latest fix.
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
         initList();
         updateItemStatus();

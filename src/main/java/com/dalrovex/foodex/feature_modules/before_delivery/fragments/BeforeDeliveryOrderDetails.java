@@ -110,7 +110,7 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
 
         rvOrders.setHasFixedSize(true);
         rvOrders.setLayoutManager(new LinearLayoutManager(mContext));
-        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvOrders.setItemAnimator(new DefaultItemAnimator());
         beforeDeliveryOrderDetailsAdapter = new BeforeDeliveryOrderDetailsAdapter(mContext, breakdownRealms);
         beforeDeliveryOrderDetailsAdapter.setRowItemClickListener(this);

@@ -114,7 +114,7 @@ public class BeforeDeliveryRetailerList extends FragmentNested implements Recycl
 
         rvRetailer.setHasFixedSize(true);
         rvRetailer.setLayoutManager(new LinearLayoutManager(mContext));
-        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRetailer.addOnItemTouchListener(new RecyclerTouchListener(mContext, rvRetailer, this));
         rvRetailer.setItemAnimator(new DefaultItemAnimator());
         retailerAdapter = new BeforeDeliveryRetailerListAdapter(mContext, retailerRealmList);

@@ -856,7 +856,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
         super.onResume();
 
         if (locationFinder != null)
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
 
         // The order is reloaded from Realm on every resume, so lines saved while this screen was
         // hidden appear again.
