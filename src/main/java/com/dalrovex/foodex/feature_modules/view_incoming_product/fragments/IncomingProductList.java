@@ -154,7 +154,7 @@ public class IncomingProductList extends FragmentNested
     }
 
     private View bindView(int id) {
-        return (View) mView.findViewById(id);
+        return mView.findViewById(id);
     }
 
 

@@ -151,7 +151,7 @@ public class IncomingProductListDetails extends FragmentNested implements View.O
     }
 
     private View bindView(int id) {
-        return (View) mView.findViewById(id);
+        return mView.findViewById(id);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class IncomingProductListDetails extends FragmentNested implements View.O
                             // left untouched, though the record is still marked complete.
                             if (incomingProductBreakdown.getStatus() == 3) {
 
-                                InventoryProductRealm inventoryProductRealm = (InventoryProductRealm) realm.where(InventoryProductRealm.class).equalTo("product", incomingProductBreakdown.getProduct()).findFirst();
+                                InventoryProductRealm inventoryProductRealm = realm.where(InventoryProductRealm.class).equalTo("product", incomingProductBreakdown.getProduct()).findFirst();
                                 if (inventoryProductRealm != null) {
                                     long stock = inventoryProductRealm.getStock();
                                     inventoryProductRealm.setStock(stock + (incomingProductBreakdown.getEdit_Stock_received() > 0 ? incomingProductBreakdown.getEdit_Stock_received() : (incomingProductBreakdown.getQuantity() - incomingProductBreakdown.getStock_received())));
