@@ -61,8 +61,7 @@ public class AfterDeliveryOrderAdapter extends RecyclerView.Adapter<AfterDeliver
                 // 12-hour time with an AM/PM marker.
                 DateTime dateTime = new DateTime(item.getOrder_time());
                 String outputPattern = "dd-MMM-yy hh:mm a";
-                String str = dateTime.getDateString(outputPattern);
-                holder.date.setText(str);
+                holder.date.setText(dateTime.getDateString(outputPattern));
             }
 
             if (Validator.blankCheck(String.valueOf(item.getTotal_quantity())))

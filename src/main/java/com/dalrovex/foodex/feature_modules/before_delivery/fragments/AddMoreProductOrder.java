@@ -363,8 +363,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
                         // Each line contributes total_items × unit_price. For example, 2 × "12.5"
                         // plus 1 × "30" gives 55.0. A unit price that does not parse throws here,
                         // and the catch below leaves the adapter on its previous rows.
-                        double parseDouble = Double.parseDouble(transactionDetailList.get(j).getUnit_price());
-                        total_amount += (transactionDetailList.get(j).getTotal_items() * parseDouble);
+                        total_amount += (transactionDetailList.get(j).getTotal_items() * Double.parseDouble(transactionDetailList.get(j).getUnit_price()));
                     }
                     transactionListAdapter.updateList(transactionDetailList);
                     transactionListAdapter.notifyDataSetChanged();
@@ -495,8 +494,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Total units = cartons × units per carton + loose units, with blank fields
                     // counted as 0. For example, 3 × 12 + 5 = 41.
-                    int res = getCalculation(no_cartons, unit_per_cartons, loose_unit);
-                    total_unit.setText("" + res);
+                    total_unit.setText("" + getCalculation(no_cartons, unit_per_cartons, loose_unit));
                 }
 
                 @Override
@@ -513,8 +511,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-                    int res = getCalculation(no_cartons, unit_per_cartons, loose_unit);
-                    total_unit.setText("" + res);
+                    total_unit.setText("" + getCalculation(no_cartons, unit_per_cartons, loose_unit));
                 }
 
                 @Override
@@ -530,8 +527,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    int res = getCalculation(no_cartons, unit_per_cartons, loose_unit);
-                    total_unit.setText("" + res);
+                    total_unit.setText("" + getCalculation(no_cartons, unit_per_cartons, loose_unit));
                 }
 
                 @Override
@@ -651,7 +647,6 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
     }
 
     private int getCalculation(EditText no_cartoon, EditText unit_per_cartoon, EditText loose_unit) {
-        int res;
         int no_car = 0, unit_per = 0, loose = 0;
         if (Validator.blankCheck(no_cartoon.getText().toString())) {
             no_car = Integer.parseInt(no_cartoon.getText().toString());
@@ -663,9 +658,7 @@ public class AddMoreProductOrder extends FragmentNested implements LocationListe
         if (Validator.blankCheck(loose_unit.getText().toString())) {
             loose = Integer.parseInt(loose_unit.getText().toString());
         }
-        int temp = (no_car * unit_per);
-        res = temp + loose;
-        return res;
+        return no_car * unit_per + loose;
     }
 
     private boolean validateFormCredential(Dialog d) {

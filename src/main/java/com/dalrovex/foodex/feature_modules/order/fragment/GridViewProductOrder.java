@@ -491,8 +491,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
                             // unit_price is stored as text. One unparsable price throws here, and
                             // the catch abandons the whole refresh. Example: lines of 3 × 12.50
                             // and 2 × 5.00 give 47.5.
-                            double parseDouble = Double.parseDouble(transactionDetailList.get(j).getUnit_price());
-                            total_amount = total_amount + (transactionDetailList.get(j).getTotal_items() * parseDouble);
+                            total_amount = total_amount + (transactionDetailList.get(j).getTotal_items() * Double.parseDouble(transactionDetailList.get(j).getUnit_price()));
                         }
 
                         transactionListAdapter.updateList(transactionDetailList);
@@ -627,8 +626,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    int res=getCalculation(no_cartons,unit_per_cartons,loose_unit);
-                    total_unit.setText(""+res);
+                    total_unit.setText(""+getCalculation(no_cartons,unit_per_cartons,loose_unit));
                 }
 
                 @Override
@@ -646,8 +644,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    int res=getCalculation(no_cartons,unit_per_cartons,loose_unit);
-                    total_unit.setText(""+res);
+                    total_unit.setText(""+getCalculation(no_cartons,unit_per_cartons,loose_unit));
                 }
 
                 @Override
@@ -665,8 +662,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    int res=getCalculation(no_cartons,unit_per_cartons,loose_unit);
-                    total_unit.setText(""+res);
+                    total_unit.setText(""+getCalculation(no_cartons,unit_per_cartons,loose_unit));
 
                 }
 
@@ -800,11 +796,7 @@ public class GridViewProductOrder extends FragmentNested implements LocationList
 
         // Blank fields count as zero, so 3 cartons × 12 per carton + 5 loose gives 41. The
         // arithmetic is int, so a product above 2,147,483,647 wraps around.
-        int temp = no_car * unit_per;
-
-        int res = temp + loose;
-
-        return res;
+        return no_car * unit_per + loose;
     }
 
     private boolean validateFormCredential(Dialog dialog) {

@@ -49,8 +49,7 @@ public class IncomingProductListAdapter extends RecyclerView.Adapter<IncomingPro
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.retailer_list_item, parent, false);
-        ItemViewHolder vi = new ItemViewHolder(itemView);
-        return vi;
+        return new ItemViewHolder(itemView);
     }
 
     @Override

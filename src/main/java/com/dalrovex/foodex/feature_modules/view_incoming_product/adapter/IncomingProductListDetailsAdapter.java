@@ -63,8 +63,7 @@ public class IncomingProductListDetailsAdapter extends RecyclerView.Adapter<Inco
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_incoming_product_details, parent, false);
-        ItemViewHolder vi = new ItemViewHolder(itemView);
-        return vi;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
