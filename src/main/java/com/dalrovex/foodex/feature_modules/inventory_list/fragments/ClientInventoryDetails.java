@@ -226,8 +226,8 @@ public class ClientInventoryDetails extends FragmentNested implements View.OnCli
                         // captured in onCreateView.
                         ToastMsg.Toast(getActivity(), R.string.product_damage_report_message);
                         goBack();
-                        InstantSync isTask = new InstantSync(mContext);
-                        isTask.startSync();
+                        InstantSync instantSync = new InstantSync(mContext);
+                        instantSync.startSync();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
