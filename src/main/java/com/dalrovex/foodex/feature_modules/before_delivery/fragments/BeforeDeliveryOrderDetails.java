@@ -176,8 +176,6 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
         // are also left out of the total.
         for (TransactionBreakdownRealm transactionBreakdownRealm : transactionRealms.getBreakdown()) {
 
-            // The breakdown stores the product id as a string. A non-numeric value makes
-            // Long.valueOf throw NumberFormatException.
             ProductsRealm productsRealm = realm.where(ProductsRealm.class)
                     .equalTo("id", Long.valueOf(transactionBreakdownRealm.getProduct()))
                     .findFirst();
