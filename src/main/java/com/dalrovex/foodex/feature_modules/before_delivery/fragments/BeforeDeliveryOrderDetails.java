@@ -110,7 +110,7 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
 
         rvOrders.setHasFixedSize(true);
         rvOrders.setLayoutManager(new LinearLayoutManager(mContext));
-        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvOrders.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvOrders.setItemAnimator(new DefaultItemAnimator());
         beforeDeliveryOrderDetailsAdapter = new BeforeDeliveryOrderDetailsAdapter(mContext, breakdownRealms);
         beforeDeliveryOrderDetailsAdapter.setRowItemClickListener(this);
@@ -176,8 +176,6 @@ public class BeforeDeliveryOrderDetails extends FragmentNested implements View.O
         // are also left out of the total.
         for (TransactionBreakdownRealm transactionBreakdownRealm : transactionRealms.getBreakdown()) {
 
-            // The breakdown stores the product id as a string. A non-numeric value makes
-            // Long.valueOf throw NumberFormatException.
             ProductsRealm productsRealm = realm.where(ProductsRealm.class)
                     .equalTo("id", Long.valueOf(transactionBreakdownRealm.getProduct()))
                     .findFirst();
