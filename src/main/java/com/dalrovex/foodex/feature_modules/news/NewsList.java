@@ -136,8 +136,7 @@ public class NewsList extends FragmentNested implements RecyclerTouchListener.Cl
         // One timestamp feeds both the date label and the query bounds, so the label and the
         // filter agree. Both bounds are inclusive.
         long currentTime = System.currentTimeMillis();
-        DateTime dateTime = new DateTime(currentTime);
-        tvDate.setText(dateTime.getDateString("EEE dd MMM yyyy"));
+        tvDate.setText(new DateTime(currentTime).getDateString("EEE dd MMM yyyy"));
         // News that is active right now, oldest update first
         newsList = realm.where(NewsRealm.class)
                 .lessThanOrEqualTo("startTime", currentTime)

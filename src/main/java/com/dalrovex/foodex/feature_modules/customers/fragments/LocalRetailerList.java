@@ -274,8 +274,7 @@ public class LocalRetailerList extends FragmentNested implements RecyclerTouchLi
 
     private void gotoRetailerDetails(RetailerRealm retailerRealm) {
         if (retailerRealm != null) {
-            RetailerDetails retailerDetails = RetailerDetails.newInstance(retailerRealm.getTsyncId(), retailerRealm.getRetailerId(), routeId, routeName, distributorName);
-            gotoFragment(retailerDetails);
+            gotoFragment(RetailerDetails.newInstance(retailerRealm.getTsyncId(), retailerRealm.getRetailerId(), routeId, routeName, distributorName));
         }
     }
 
@@ -283,8 +282,7 @@ public class LocalRetailerList extends FragmentNested implements RecyclerTouchLi
     public void onClick(View view, int position) {
         // The position indexes the adapter's current data, which may be a filtered subset; a null
         // item is ignored by gotoRetailerDetails.
-        RetailerRealm item = retailerAdapter.getItem(position);
-        gotoRetailerDetails(item);
+        gotoRetailerDetails(retailerAdapter.getItem(position));
     }
 
     @Override

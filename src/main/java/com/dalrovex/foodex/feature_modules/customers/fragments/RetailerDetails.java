@@ -423,8 +423,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
                 public void onSuccess() {
                     ToastMsg.Toast(getActivity(), R.string.visited_msg);
                     goBack();
-                    InstantSync instantSync = new InstantSync(mContext);
-                    instantSync.startSync();
+                    new InstantSync(mContext).startSync();
                 }
             }, new Realm.Transaction.OnError() {
                 @Override

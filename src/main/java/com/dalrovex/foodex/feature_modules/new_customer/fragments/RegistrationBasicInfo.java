@@ -372,9 +372,7 @@ public class RegistrationBasicInfo extends FragmentNested implements View.OnClic
                 if (transactionTsynId != null) {
                     tinyDB.putString("retailerTsyncId", transactionTsynId);
 
-                    RegistrationLocationInfo f =
-                            RegistrationLocationInfo.newInstance(transactionTsynId);
-                    gotoFragment(f);
+                    gotoFragment(RegistrationLocationInfo.newInstance(transactionTsynId));
                 }
             }
         }, new Realm.Transaction.OnError() {

@@ -386,8 +386,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                     // reopening this draft.
                     tinyDB.putString("retailerTsyncId",null);
                     clearBackStack();
-                    InstantSync instantSync=new InstantSync(mContext);
-                    instantSync.startSync();
+                    new InstantSync(mContext).startSync();
                 }
             }, new Realm.Transaction.OnError() {
                 @Override

@@ -44,8 +44,7 @@ public class TransactionHistoryRouteListAdapter extends  RecyclerView.Adapter<Tr
     public TransactionHistoryRouteListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.route_list_item, parent, false);
-        TransactionHistoryRouteListAdapter.ItemViewHolder ItemViewHolder = new TransactionHistoryRouteListAdapter.ItemViewHolder(view);
-        return ItemViewHolder;
+        return new TransactionHistoryRouteListAdapter.ItemViewHolder(view);
     }
 
     @Override

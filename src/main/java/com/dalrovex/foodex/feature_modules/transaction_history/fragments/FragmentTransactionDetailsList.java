@@ -114,8 +114,7 @@ public class FragmentTransactionDetailsList extends FragmentNested {
     // setting recyclerview for list details
     private void setUpRecyclerViewforListDetails() {
         rvTransactinListDetails.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        rvTransactinListDetails.setLayoutManager(mLayoutManager);
+        rvTransactinListDetails.setLayoutManager(new LinearLayoutManager(mContext));
         rvTransactinListDetails.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvTransactinListDetails.setItemAnimator(new DefaultItemAnimator());
         transactionDetailsListViewAdapter = new TransactionDetailsListViewAdapter(mContext,transactionBreakdownRealmList);

@@ -109,8 +109,7 @@ public class FragmentTransactionList extends FragmentNested implements RecyclerT
     // setting recyclerview for list
     private void setUpRecyclerViewforList() {
         rvTransactinList.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        rvTransactinList.setLayoutManager(mLayoutManager);
+        rvTransactinList.setLayoutManager(new LinearLayoutManager(mContext));
         rvTransactinList.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         // Taps go through RecyclerTouchListener to onClick(View, int) below, not to
         // View.OnClickListener.

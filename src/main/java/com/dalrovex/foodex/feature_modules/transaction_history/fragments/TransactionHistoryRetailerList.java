@@ -114,8 +114,7 @@ public class TransactionHistoryRetailerList extends FragmentNested implements Re
 
     private void setUpRecyclerView() {
         rvRetailer.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        rvRetailer.setLayoutManager(mLayoutManager);
+        rvRetailer.setLayoutManager(new LinearLayoutManager(mContext));
         rvRetailer.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRetailer.addOnItemTouchListener(new RecyclerTouchListener(mContext, rvRetailer, this));
         rvRetailer.setItemAnimator(new DefaultItemAnimator());
