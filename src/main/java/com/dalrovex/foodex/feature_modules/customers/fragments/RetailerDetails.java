@@ -455,7 +455,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
         if (locationFinder != null) {
             // Location updates are requested before the details load, so a later visit can use a
             // fresh position.
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
 
         initDetails();

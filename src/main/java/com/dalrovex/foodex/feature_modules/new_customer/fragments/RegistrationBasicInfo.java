@@ -483,7 +483,7 @@ public class RegistrationBasicInfo extends FragmentNested implements View.OnClic
                 errorMessage = getString(R.string.invalid_phone_error) + ":\t";
                 // One leading "+" is ignored when counting. For example, "+8801712" counts 7
                 // characters and gets the digit hint.
-                if (phoneNumber.replaceFirst("\\+", "").length() < 11) {
+                if (phoneNumber.replaceFirst("\\+", "").length() < Constant.REQUIRED_PHONE_DIGT) {
                     errorMessage += getString(R.string.phone_required_digit_message);
                 }
             }

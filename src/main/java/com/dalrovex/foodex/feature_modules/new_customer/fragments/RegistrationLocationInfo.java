@@ -36,6 +36,7 @@ import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.sync.InstantSync;
 import com.dalrovex.foodex.utility.DataFormatter;
 import com.dalrovex.foodex.utility.TinyDB;
+import com.dalrovex.foodex.utility.Utilities;
 import com.zenrador.smartlocationlibrary.LocationInfo;
 
 import io.realm.Realm;
@@ -444,7 +445,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
     public void onResume() {
         super.onResume();
         if(locationFinder!=null){
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
         // Each resume after a fix adds another level, which works alongside the single increment
         // from onLocationUpdate.

@@ -67,7 +67,7 @@ public class TransactionHistoryRouteList extends FragmentNested implements
     private void setUpRecyclerView() {
         rvRoute.setHasFixedSize(true);
         rvRoute.setLayoutManager(new LinearLayoutManager(mContext));
-        rvRoute.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvRoute.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvRoute.addOnItemTouchListener(new RecyclerTouchListener(mContext, rvRoute, this));
         rvRoute.setItemAnimator(new DefaultItemAnimator());
         // The list is built later in initList and handed over through updateData in setUpList.
