@@ -75,7 +75,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
 
     List<BreakdownGroupInfo> groupInfoList;
     List<TransactionBreakdownInfo> transactionDetailList;
-    BreakDownGroupAdapter transactionTempAdapter;
+    BreakDownGroupAdapter breakDownGroupAdapter;
     double total = 0;
     ImageView ivClientImg;
     ImageView ivPhone;
@@ -162,8 +162,8 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
         lvTransactionDetail = (ExpandableListView) mView.findViewById(R.id.lvTransactions);
         // The adapter holds groupInfoList itself, so initDetails refills this same list with clear
         // and addAll rather than replacing it.
-        transactionTempAdapter = new BreakDownGroupAdapter(getActivity(), groupInfoList);
-        lvTransactionDetail.setAdapter(transactionTempAdapter);
+        breakDownGroupAdapter = new BreakDownGroupAdapter(getActivity(), groupInfoList);
+        lvTransactionDetail.setAdapter(breakDownGroupAdapter);
     }
 
     private View bindView(int id) {
@@ -268,8 +268,8 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
                     groupInfoList.clear();
                     groupInfoList.addAll(linkedHashMap.values());
 
-                    transactionTempAdapter.setGroupInfoList(groupInfoList);
-                    transactionTempAdapter.notifyDataSetChanged();
+                    breakDownGroupAdapter.setGroupInfoList(groupInfoList);
+                    breakDownGroupAdapter.notifyDataSetChanged();
                     tvTotalAmount.setText(getString(R.string.currency_sign) + " " + ProductUtility.convertDoubleToString(total));
 
                 }

@@ -106,8 +106,8 @@ public class LandscapeTargetAchievedActivity extends AppCompatActivity {
         tableFixHeaders = findViewById(R.id.table);
     }
 
-    private void setReportTable(boolean month) {
-        initTargetAchieved(month);
+    private void setReportTable(boolean previous) {
+        initTargetAchieved(previous);
     }
 
     private void setButtonState(boolean btn_previous_month, boolean btn_current_month) {

@@ -47,10 +47,10 @@ public class FragmentTransactionDetailsList extends FragmentNested {
      * The string argument is read back in onCreate as the tsync id of the transaction to show.
      * FragmentTransactionList passes getTsync_id() here.
      */
-    public static FragmentTransactionDetailsList newInstance(String transactionBreakdownRealmList, long orderTime) {
+    public static FragmentTransactionDetailsList newInstance(String tsyncId, long orderTime) {
         FragmentTransactionDetailsList fragment = new FragmentTransactionDetailsList();
         Bundle args = new Bundle();
-        args.putString("breakdown_LIST", transactionBreakdownRealmList);
+        args.putString("breakdown_LIST", tsyncId);
         args.putLong("orderTime", orderTime);
         fragment.setArguments(args);
         return fragment;

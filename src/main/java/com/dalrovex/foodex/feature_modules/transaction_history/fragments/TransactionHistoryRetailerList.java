@@ -60,7 +60,7 @@ public class TransactionHistoryRetailerList extends FragmentNested implements Re
     /**
      * Retailer codes collected by initList. The search filter is limited to these codes.
      */
-    String[] to_client;
+    String[] retailerCodes;
 
     List<RetailerRealm> retailerRealmList;
 
@@ -172,14 +172,14 @@ public class TransactionHistoryRetailerList extends FragmentNested implements Re
         RealmResults<TransactionRealm> transactionRealms = realm.where(TransactionRealm.class).equalTo("transactionLocalType", "SecondaryDeliveredOrder").equalTo("deleted", false).distinct("to_client");
         // The array is sized to all distinct clients, but only retailers on this route are stored.
         // For example, with 5 clients of which 3 are on the route, slots 3 and 4 stay null.
-        to_client = new String[transactionRealms.size()];
+        retailerCodes = new String[transactionRealms.size()];
         int i =0;
         retailerRealmList = new ArrayList<>();
         for (TransactionRealm transactionRealm : transactionRealms){
             // The retailer must match the client id and also be assigned to this route.
             RetailerRealm retailerRealm = realm.where(RetailerRealm.class).equalTo("retailerId", transactionRealm.getTo_client()).equalTo("assignedTo", routeId).findFirst();
             if (retailerRealm != null) {
-                to_client[i++] = retailerRealm.getCode();
+                retailerCodes[i++] = retailerRealm.getCode();
                 retailerRealmList.add(retailerRealm);
             }
         }
@@ -244,11 +244,11 @@ public class TransactionHistoryRetailerList extends FragmentNested implements Re
 
     /**
      * Case-insensitive substring match on name, limited to the codes collected by initList, sorted
-     * by name A to Z. It needs initList to have run first, because to_client is filled there.
+     * by name A to Z. It needs initList to have run first, because retailerCodes is filled there.
      */
     private RealmResults<RetailerRealm> filter(String searchInput) {
 
-        RealmQuery<RetailerRealm> where = realm.where(RetailerRealm.class).in("code", to_client);
+        RealmQuery<RetailerRealm> where = realm.where(RetailerRealm.class).in("code", retailerCodes);
         where = where.contains("name", searchInput, Case.INSENSITIVE);
         retailerRealmList = where.findAllSorted("name", Sort.ASCENDING);
         // The list is already shown here, so callers that call setUpList again redraw the same

@@ -65,8 +65,8 @@ public class RouteListItemAdapter extends RecyclerView.Adapter<RouteListItemAdap
     /**
      * Replaces the backing list and rebinds all rows.
      */
-    public void updateData(ArrayList<RouteModel> realmResults) {
-        this.routeItem = realmResults;
+    public void updateData(ArrayList<RouteModel> routeData) {
+        this.routeItem = routeData;
         notifyDataSetChanged();
     }
 
