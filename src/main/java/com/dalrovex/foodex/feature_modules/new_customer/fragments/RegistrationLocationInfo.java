@@ -262,7 +262,6 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
             // The writes run on a background Realm instance passed to execute, and the success
             // callback clears the draft and starts syncing only after the commit. The form is read
             // here, on the main thread.
-            final AddressModel selectedDistrict = (AddressModel) spDistrict.getSelectedItem();
             final AddressModel selectedUpazila = (AddressModel) spUpazila.getSelectedItem();
             final String street = etAddress.getText().toString().trim();
             final String comments = etComments.getText().toString().trim();
@@ -277,9 +276,6 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                         if (addressRealm == null) {
                             addressRealm = realm.createObject(AddressRealm.class);
                         }
-                        AddressModel selectedItem = null;
-
-                        selectedItem = selectedDistrict;
                         if (selectedUpazila != null) {
                             GeographyRealm geoUpazilaRealm = realm.where(GeographyRealm.class).equalTo("geographyId", selectedUpazila.getId()).findFirst();
                             if (geoUpazilaRealm != null) {
