@@ -75,7 +75,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
 
     List<BreakdownGroupInfo> groupInfoList;
     List<TransactionBreakdownInfo> transactionDetailList;
-    BreakDownGroupAdapter transactionTempAdapter;
+    BreakDownGroupAdapter breakDownGroupAdapter;
     double total = 0;
     ImageView ivClientImg;
     ImageView ivPhone;
@@ -162,8 +162,8 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
         lvTransactionDetail = (ExpandableListView) mView.findViewById(R.id.lvTransactions);
         // The adapter holds groupInfoList itself, so initDetails refills this same list with clear
         // and addAll rather than replacing it.
-        transactionTempAdapter = new BreakDownGroupAdapter(getActivity(), groupInfoList);
-        lvTransactionDetail.setAdapter(transactionTempAdapter);
+        breakDownGroupAdapter = new BreakDownGroupAdapter(getActivity(), groupInfoList);
+        lvTransactionDetail.setAdapter(breakDownGroupAdapter);
     }
 
     private View bindView(int id) {
@@ -268,8 +268,8 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
                     groupInfoList.clear();
                     groupInfoList.addAll(linkedHashMap.values());
 
-                    transactionTempAdapter.setGroupInfoList(groupInfoList);
-                    transactionTempAdapter.notifyDataSetChanged();
+                    breakDownGroupAdapter.setGroupInfoList(groupInfoList);
+                    breakDownGroupAdapter.notifyDataSetChanged();
                     tvTotalAmount.setText(getString(R.string.currency_sign) + " " + ProductUtility.convertDoubleToString(total));
 
                 }
@@ -423,8 +423,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
                 public void onSuccess() {
                     ToastMsg.Toast(getActivity(), R.string.visited_msg);
                     goBack();
-                    InstantSync instantSync = new InstantSync(mContext);
-                    instantSync.startSync();
+                    new InstantSync(mContext).startSync();
                 }
             }, new Realm.Transaction.OnError() {
                 @Override
@@ -456,7 +455,7 @@ public class RetailerDetails extends FragmentNested implements LocationListener,
         if (locationFinder != null) {
             // Location updates are requested before the details load, so a later visit can use a
             // fresh position.
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
 
         initDetails();

@@ -36,6 +36,7 @@ import com.dalrovex.foodex.realm_db.geography.GeographyRealm;
 import com.dalrovex.foodex.sync.InstantSync;
 import com.dalrovex.foodex.utility.DataFormatter;
 import com.dalrovex.foodex.utility.TinyDB;
+import com.dalrovex.foodex.utility.Utilities;
 import com.zenrador.smartlocationlibrary.LocationInfo;
 
 import io.realm.Realm;
@@ -261,7 +262,6 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
             // The writes run on a background Realm instance passed to execute, and the success
             // callback clears the draft and starts syncing only after the commit. The form is read
             // here, on the main thread.
-            final AddressModel selectedDistrict = (AddressModel) spDistrict.getSelectedItem();
             final AddressModel selectedUpazila = (AddressModel) spUpazila.getSelectedItem();
             final String street = etAddress.getText().toString().trim();
             final String comments = etComments.getText().toString().trim();
@@ -276,9 +276,6 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                         if (addressRealm == null) {
                             addressRealm = realm.createObject(AddressRealm.class);
                         }
-                        AddressModel selectedItem = null;
-
-                        selectedItem = selectedDistrict;
                         if (selectedUpazila != null) {
                             GeographyRealm geoUpazilaRealm = realm.where(GeographyRealm.class).equalTo("geographyId", selectedUpazila.getId()).findFirst();
                             if (geoUpazilaRealm != null) {
@@ -386,8 +383,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
                     // reopening this draft.
                     tinyDB.putString("retailerTsyncId",null);
                     clearBackStack();
-                    InstantSync instantSync=new InstantSync(mContext);
-                    instantSync.startSync();
+                    new InstantSync(mContext).startSync();
                 }
             }, new Realm.Transaction.OnError() {
                 @Override
@@ -445,7 +441,7 @@ public class RegistrationLocationInfo extends FragmentNested implements Location
     public void onResume() {
         super.onResume();
         if(locationFinder!=null){
-            locationFinder.callLocationUpdate(100);
+            locationFinder.callLocationUpdate(Utilities.DESIRED_ACCURACY);
         }
         // Each resume after a fix adds another level, which works alongside the single increment
         // from onLocationUpdate.

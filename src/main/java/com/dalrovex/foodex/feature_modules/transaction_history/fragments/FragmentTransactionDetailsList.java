@@ -47,10 +47,10 @@ public class FragmentTransactionDetailsList extends FragmentNested {
      * The string argument is read back in onCreate as the tsync id of the transaction to show.
      * FragmentTransactionList passes getTsync_id() here.
      */
-    public static FragmentTransactionDetailsList newInstance(String transactionBreakdownRealmList, long orderTime) {
+    public static FragmentTransactionDetailsList newInstance(String tsyncId, long orderTime) {
         FragmentTransactionDetailsList fragment = new FragmentTransactionDetailsList();
         Bundle args = new Bundle();
-        args.putString("breakdown_LIST", transactionBreakdownRealmList);
+        args.putString("breakdown_LIST", tsyncId);
         args.putLong("orderTime", orderTime);
         fragment.setArguments(args);
         return fragment;
@@ -114,8 +114,7 @@ public class FragmentTransactionDetailsList extends FragmentNested {
     // setting recyclerview for list details
     private void setUpRecyclerViewforListDetails() {
         rvTransactinListDetails.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        rvTransactinListDetails.setLayoutManager(mLayoutManager);
+        rvTransactinListDetails.setLayoutManager(new LinearLayoutManager(mContext));
         rvTransactinListDetails.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         rvTransactinListDetails.setItemAnimator(new DefaultItemAnimator());
         transactionDetailsListViewAdapter = new TransactionDetailsListViewAdapter(mContext,transactionBreakdownRealmList);
