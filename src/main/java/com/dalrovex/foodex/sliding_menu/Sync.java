@@ -43,8 +43,8 @@ public class Sync extends NavDrawerItem implements APIClientResponse {
      * check on this argument constructor is suppressed.
      */
     @SuppressLint("ValidFragment")
-    public Sync(Activity context, boolean hasAlarm, String title, int id, int img, int ver, Divider... divider) {
-        super(context, hasAlarm, title, id, img, ver, divider);
+    public Sync(Activity context, boolean showNotify, String title, int selectorImageView, int textSize, int textColor, Divider... params) {
+        super(context, showNotify, title, selectorImageView, textSize, textColor, params);
     }
 
     @Override

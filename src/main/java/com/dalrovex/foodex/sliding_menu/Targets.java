@@ -27,8 +27,8 @@ public class Targets extends NavDrawerItem {
      * check here is suppressed.
      */
     @SuppressLint("ValidFragment")
-    public Targets(Activity context, boolean hasAlarm, String title, int id, int img, int ver, Divider... divider) {
-        super(context, hasAlarm, title, id, img, ver, divider);
+    public Targets(Activity context, boolean showNotify, String title, int selectorImageView, int textSize, int textColor, Divider... params) {
+        super(context, showNotify, title, selectorImageView, textSize, textColor, params);
 
     }
 

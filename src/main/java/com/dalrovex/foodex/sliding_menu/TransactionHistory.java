@@ -27,8 +27,8 @@ public class TransactionHistory extends NavDrawerItem {
      * check here is suppressed.
      */
     @SuppressLint("ValidFragment")
-    public TransactionHistory(Activity context, boolean hasAlarm, String title, int id, int img, int ver, Divider... divider) {
-        super(context, hasAlarm, title, id, img, ver, divider);
+    public TransactionHistory(Activity context, boolean showNotify, String title, int selectorImageView, int textSize, int textColor, Divider... params) {
+        super(context, showNotify, title, selectorImageView, textSize, textColor, params);
 
     }
 
