@@ -50,7 +50,7 @@ public class Logout extends NavDrawerItem{
         try{
             // Only the first row with login_status true is changed. If no user is logged in,
             // nothing is written.
-            UserRealm userRealm = (UserRealm) realm.where(UserRealm.class).
+            UserRealm userRealm = realm.where(UserRealm.class).
                     equalTo("login_status", true)
                     .findFirst();
 

@@ -211,7 +211,7 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
                                             // key.
                                             DistrictRealm districtRealm = addressRealm.getDistrictRealm();
                                             if (districtRealm == null) {
-                                                districtRealm = (DistrictRealm) realm.createObject(DistrictRealm.class);
+                                                districtRealm = realm.createObject(DistrictRealm.class);
                                             }
 
                                             // Chain of lookups: the address geography id gives the
@@ -231,7 +231,7 @@ public class RetailerGetApiCallHandler extends APICallHandler<Long> {
                                             }
                                             UpazilasRealm upazilasRealm = addressRealm.getUpazilasRealm();
                                             if (upazilasRealm == null) {
-                                                upazilasRealm = (UpazilasRealm) realm.createObject(UpazilasRealm.class);
+                                                upazilasRealm = realm.createObject(UpazilasRealm.class);
                                             }
 
                                             GeographyRealm upazilaRealmResults = realm.where(GeographyRealm.class).equalTo("geographyId", Long.valueOf(districtRealm.getParent())).findFirst();

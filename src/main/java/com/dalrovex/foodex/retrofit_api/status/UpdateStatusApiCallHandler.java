@@ -267,7 +267,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 					try {
 						// The handler instance is passed as the source. If that call throws, the
 						// callback is repeated with the class name as a string.
-						callback.successOnApiCall("Success UpdateStatusApiCallHandler", (UpdateStatusApiCallHandler) singleton);
+						callback.successOnApiCall("Success UpdateStatusApiCallHandler", singleton);
 					} catch (Exception exp) {
 						callback.successOnApiCall("Success UpdateStatusApiCallHandler", "UpdateStatusApiCallHandler");
 					}
@@ -278,7 +278,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 			private void failureCallBack(String errorMessage) {
 				if (callback != null) {
 					try {
-						callback.failureOnApiCall(errorMessage, (UpdateStatusApiCallHandler) singleton);
+						callback.failureOnApiCall(errorMessage, singleton);
 					} catch (Exception exp) {
 						callback.failureOnApiCall(errorMessage, "UpdateStatusApiCallHandler");
 					}					
