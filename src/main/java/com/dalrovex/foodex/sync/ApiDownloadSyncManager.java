@@ -147,9 +147,8 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
     public void callAPI(Context context, final APIClientResponse callback, Object arg0) {
         if (_isSyncing) {
             Print.e(this, "Download Sync Already Running");
-            String msg = API_DOWNLOAD_SYNC_ALREADY_RUNNING;
             if (callback != null) {
-                callback.successOnApiCall(msg, this);
+                callback.successOnApiCall(API_DOWNLOAD_SYNC_ALREADY_RUNNING, this);
             }
         } else {
             // Re-checked under the lock because two callers can both pass the unsynchronized check
@@ -157,9 +156,8 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
             synchronized (this) {
                 if (_isSyncing) {
                     Print.e(this, "Sync Already Running");
-                    String msg = ApiDownloadSyncManager.API_DOWNLOAD_SYNC_ALREADY_RUNNING;
                     if (callback != null) {
-                        callback.successOnApiCall(msg, this);
+                        callback.successOnApiCall(API_DOWNLOAD_SYNC_ALREADY_RUNNING, this);
                     }
                     return;
                 }
@@ -183,9 +181,8 @@ public class ApiDownloadSyncManager extends APICallHandler<Object> implements AP
             // With no pending rows, or a first title that matches no handler, the run completes at
             // once and the guard is released.
             if (nextAPICall() == false) {
-                String msg = API_DOWNLOAD_SYNC_COMPLETED;
                 if (callback != null) {
-                    callback.successOnApiCall(msg, this);
+                    callback.successOnApiCall(API_DOWNLOAD_SYNC_COMPLETED, this);
                 }
                 _isSyncing = false;
             }

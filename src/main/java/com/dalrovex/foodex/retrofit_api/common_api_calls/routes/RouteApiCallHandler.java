@@ -50,9 +50,7 @@ public class RouteApiCallHandler extends APICallHandler<Long> {
     @Override
     public void callAPI(Context context, APIClientResponse callback, Long timestamp) {
 
-        final Context context1, context2;
-        context1 = context;
-        context2 = context;
+        final Context context1 = context;
 
         tinyDB = new TinyDB(context);
 
@@ -153,16 +151,16 @@ public class RouteApiCallHandler extends APICallHandler<Long> {
                     }
 
                     if (trigger) successCallBack();
-                    else failureCallBack(RouteApiCallHandler.class.getSimpleName() + context2.getString(R.string.database_save_fail_msg));
+                    else failureCallBack(RouteApiCallHandler.class.getSimpleName() + context1.getString(R.string.database_save_fail_msg));
 
                 } else {
-                    failureCallBack(context2.getString(R.string.api_failure_txt) + "\t" + RouteApiCallHandler.class.getSimpleName());
+                    failureCallBack(context1.getString(R.string.api_failure_txt) + "\t" + RouteApiCallHandler.class.getSimpleName());
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<Routes> call, Throwable t) {
-                ApiErrorHandler.handleError(context2, t, retrofitErrorResponse);
+                ApiErrorHandler.handleError(context1, t, retrofitErrorResponse);
             }
 
             private void successCallBack() {
