@@ -125,7 +125,7 @@ public interface APIs {
     @Headers("content-type:application/json")
     @POST("/api/secondary-orders/")
     Call<JsonObject> postNewOrder(@Header("Authorization") String access_token,
-                                  @Body TransactionRealm context);
+                                  @Body TransactionRealm transaction);
 
     /**
      * serverId is a primitive, so unlike the Long ids below it can never be null.

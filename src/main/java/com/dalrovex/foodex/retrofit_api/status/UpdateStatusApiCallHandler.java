@@ -364,9 +364,9 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 			try {
 				for (int i = 0; i < deleted.size(); i++) {
-					ProductsRealm dynamicRealmObject = realm.where(ProductsRealm.class).equalTo("prod_id", deleted.get(i)).findFirst();
-					if (dynamicRealmObject != null) {
-						String url = "https://app.example" + dynamicRealmObject.getIcon().getRelative_url();
+					ProductsRealm product = realm.where(ProductsRealm.class).equalTo("prod_id", deleted.get(i)).findFirst();
+					if (product != null) {
+						String url = "https://app.example" + product.getIcon().getRelative_url();
 						Picasso.with(context).invalidate(url);
 					}
 				}
