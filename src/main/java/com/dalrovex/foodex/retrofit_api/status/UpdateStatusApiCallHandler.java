@@ -267,7 +267,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 					try {
 						// The handler instance is passed as the source. If that call throws, the
 						// callback is repeated with the class name as a string.
-						callback.successOnApiCall("Success UpdateStatusApiCallHandler", (UpdateStatusApiCallHandler) singleton);
+						callback.successOnApiCall("Success UpdateStatusApiCallHandler", singleton);
 					} catch (Exception exp) {
 						callback.successOnApiCall("Success UpdateStatusApiCallHandler", "UpdateStatusApiCallHandler");
 					}
@@ -278,7 +278,7 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 			private void failureCallBack(String errorMessage) {
 				if (callback != null) {
 					try {
-						callback.failureOnApiCall(errorMessage, (UpdateStatusApiCallHandler) singleton);
+						callback.failureOnApiCall(errorMessage, singleton);
 					} catch (Exception exp) {
 						callback.failureOnApiCall(errorMessage, "UpdateStatusApiCallHandler");
 					}					
@@ -364,9 +364,9 @@ public class UpdateStatusApiCallHandler extends APICallHandler<Object> {
 
 			try {
 				for (int i = 0; i < deleted.size(); i++) {
-					ProductsRealm dynamicRealmObject = realm.where(ProductsRealm.class).equalTo("prod_id", deleted.get(i)).findFirst();
-					if (dynamicRealmObject != null) {
-						String url = "https://app.example" + dynamicRealmObject.getIcon().getRelative_url();
+					ProductsRealm product = realm.where(ProductsRealm.class).equalTo("prod_id", deleted.get(i)).findFirst();
+					if (product != null) {
+						String url = "https://app.example" + product.getIcon().getRelative_url();
 						Picasso.with(context).invalidate(url);
 					}
 				}
