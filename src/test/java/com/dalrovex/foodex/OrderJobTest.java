@@ -228,19 +228,24 @@ public class OrderJobTest extends JobTest {
         assertEquals(0, drawerItem(main, 3).getCount());
     }
 
+    /** Stores a breakdown line in seed order 162 at the given place of its lines (the seed has one). */
+    private void addLineToOrder162(int index, long id, long product, long items, String unitPrice, String total) {
+        Realm realm = realm();
+        realm.beginTransaction();
+        TransactionBreakdownRealm line = realm.createObject(TransactionBreakdownRealm.class, id);
+        line.setProduct(product);
+        line.setTotal_items(items);
+        line.setUnit_price(unitPrice);
+        line.setTotal(total);
+        stored("seed-order-162").getBreakdown().add(index, line);
+        realm.commitTransaction();
+    }
+
     /** A later line short of stock: nothing is deducted, however often the user confirms. */
     @Test
     public void afterDeliveryShortLineDeductsNoStock() {
         main = loginAndSync();
-        Realm realm = realm();
-        realm.beginTransaction();
-        TransactionBreakdownRealm extra = realm.createObject(TransactionBreakdownRealm.class, 999L);
-        extra.setProduct(91L);
-        extra.setTotal_items(100L);
-        extra.setUnit_price("25.00");
-        extra.setTotal("2500.0");
-        stored("seed-order-162").getBreakdown().add(extra);
-        realm.commitTransaction();
+        addLineToOrder162(1, 999L, 91L, 100L, "25.00", "2500.0");
         tapDrawer(main, 3);
         tapRow(R.id.retailer_recycler_view, 0);
         confirmFirstOrder();
@@ -281,15 +286,7 @@ public class OrderJobTest extends JobTest {
     @Test
     public void afterDeliveryDetailsEditTheLineShownWhenAnEarlierOneIsHidden() {
         main = loginAndSync();
-        Realm realm = realm();
-        realm.beginTransaction();
-        TransactionBreakdownRealm hidden = realm.createObject(TransactionBreakdownRealm.class, 998L);
-        hidden.setProduct(999L);
-        hidden.setTotal_items(7L);
-        hidden.setUnit_price("10.00");
-        hidden.setTotal("70.0");
-        stored("seed-order-162").getBreakdown().add(0, hidden);
-        realm.commitTransaction();
+        addLineToOrder162(0, 998L, 999L, 7L, "10.00", "70.0");
         tapDrawer(main, 3);
         tapRow(R.id.retailer_recycler_view, 0);
         row(R.id.rv_before_delivery, 0).findViewById(R.id.layout_des).performClick();
